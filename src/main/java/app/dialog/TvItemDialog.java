@@ -1,0 +1,155 @@
+package app.dialog;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.l_2;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.h_2;
+import com.meltavia.hometv.R;
+import com.meltavia.hometv.model.M3u8;
+import com.meltavia.hometv.sharedPrefs.SharedPrefs;
+import com.meltavia.hometv.viewModel.AppViewModel;
+
+import java.io.File;
+
+/**
+ * Edits one channel's icon URL or deletes the channel; both changes go through viewModel.
+ */
+public class TvItemDialog extends l_2 {
+    public M3u8 tv;
+    public TextView nameText, urlText, deleteText, closeText;
+    public EditText urlEdit;
+    public ProgressBar progressBar;
+    public AppViewModel viewModel;
+
+    public TvItemDialog(AppViewModel viewModel, M3u8 tv) {
+        this.tv = tv;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_dialog_tivi, container, false);
+        if (this.f0 != null && this.f0.getWindow() != null) {
+            this.f0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.f0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            // Not cancelable, so back and outside touches do not close it.
+            this.f0.setCancelable(false);
+        }
+
+        nameText = view.findViewById(R.id.tv_tv_name);
+        urlText = view.findViewById(R.id.tv_tv_url);
+        deleteText = view.findViewById(R.id.tv_tv_delete);
+        closeText = view.findViewById(R.id.tv_tv_closed);
+        urlEdit = view.findViewById(R.id.edt_tv_url);
+        nameText.setText(tv.getItemName());
+        urlEdit.setVisibility(View.GONE);
+        progressBar = view.findViewById(R.id.progressBar);
+
+        urlText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Two-step button. The first click reveals the URL field and relabels itself
+                // menu_ok; the second click loads the entered URL.
+                if (urlEdit.getVisibility() == View.GONE) {
+                    urlEdit.setVisibility(View.VISIBLE);
+                    urlText.setText(R.string.menu_ok);
+                } else {
+                    final String url = urlEdit.getText().toString();
+
+                    progressBar.setVisibility(View.VISIBLE);
+                    // Load the new icon first to check that the URL gives an image
+                    h_2 request = (h_2) b_2.e(l()).l()
+                            .y(url)
+                            .h(1, 1);
+
+                    request.w(new y1.c_2() {
+                        @Override
+                        public void b(Object resource, z1.b_2 transition) {
+
+                            // The old file is removed before setItemIcon because deleteIconFile
+                            // names the file from the icon still stored. Swapping these lines
+                            // would delete the new URL's file and keep the old one.
+                            deleteIconFile(TvItemDialog.this, tv.getItemIcon());
+                            tv.setItemIcon(url);
+                            viewModel.updateM3u8(tv);
+                            urlEdit.setVisibility(View.GONE);
+                            urlText.setText(R.string.fix_banner_tv);
+                            progressBar.setVisibility(View.GONE);
+
+                        }
+
+                        // Leaves tv and its stored icon unchanged and keeps the URL field open, so
+                        // another URL can be tried.
+                        @Override
+                        public void d(Drawable placeholder) {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(TvItemDialog.this.l(), TvItemDialog.this.C(R.string.no_Image_supported), Toast.LENGTH_SHORT).show();
+
+                        }
+
+
+                        @Override
+                        public void h(Drawable placeholder) {
+
+                        }
+                    }, null, request, b2.e_2.a);
+
+
+                }
+            }
+        });
+
+
+        deleteText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With the lock on, nothing is deleted unless PasswordDialog calls back on a
+                // match.
+                if (SharedPrefs.getInstance().isBlock()) {
+                    PasswordDialog passwordDialog = new PasswordDialog(new PasswordDialog.PasswordCallback() {
+                        @Override
+                        public void onSuccess(Boolean isSuccess) {
+                            viewModel.deleteM3u8(tv);
+                            deleteIconFile(TvItemDialog.this, tv.getItemIcon());
+                            i0(false, false);
+                        }
+                    });
+                    passwordDialog.l0(j(), "tag");
+
+                } else {
+                    deleteIconFile(TvItemDialog.this, tv.getItemIcon());
+                    viewModel.deleteM3u8(tv);
+                    i0(false, false);
+                }
+
+            }
+        });
+        closeText.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                i0(false, false);
+            }
+        });
+        return view;
+    }
+
+    // Icons are cached under Image/ with the non-word characters of the name removed
+    public static void deleteIconFile(TvItemDialog tvListFragment, String iconName) {
+        File file = new File(tvListFragment.l().getFilesDir().getAbsolutePath() + "/Image/" + iconName.replaceAll("\\W", ""));
+        if (file.exists())
+            file.delete();
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import app.dialog.AppsDialogFragment;
+
+import com.meltavia.hometv.activity.ActivitySettings;
+
+/**
+ * A long press opens the app picker with the list from the view model. Returning true consumes the
+ * press.
+ */
+public class ListAppLongClickListener implements View.OnLongClickListener {
+    public final ActivitySettings settings;
+
+    @Override
+    public boolean onLongClick(View v) {
+        AppsDialogFragment appsDialog = new AppsDialogFragment(
+                this.settings.viewModel.setListApp(this.settings),
+                new AppsDialogFragment.AppSelectionListener() {
+                }
+        );
+        appsDialog.l0(this.settings.o(), "tag");
+        return true;
+    }
+
+    public ListAppLongClickListener(ActivitySettings settings) {
+        this.settings = settings;
+    }
+}

@@ -1,0 +1,140 @@
+package com.meltavia.hometv.activity;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.AppListAdapter;
+import app.dialog.PasswordDialog;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.meltavia.hometv.R;
+import com.meltavia.hometv.model.ModelApp;
+import com.meltavia.hometv.sharedPrefs.SharedPrefs;
+import com.meltavia.hometv.viewModel.AppViewModel;
+import com.meltavia.hometv.viewModel.Listener;
+import com.meltavia.hometv.viewModel.ShowAppInterface;
+
+import d.h_2;
+
+import java.util.List;
+
+public class ShowApps extends h_2 implements AppListAdapter.AppListListener, ShowAppInterface {
+    public ModelApp selectedApp;
+    public AppViewModel viewModel;
+    public static final int defaultCode = 0;
+    public ImageView backgroundView;
+    public AppListAdapter adapter;
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_apps);
+        backgroundView = findViewById(R.id.background_ShowApp);
+        int resourceId = R.drawable.background;
+        ((RequestBuilder) Glide.b(this).g.c(this)
+                .q(SharedPrefs.getInstance().getBackground())
+                .e(resourceId))
+                .x(backgroundView);
+        TextView textView = findViewById(R.id.textViewAllApp);
+        try {
+            textView.setTextColor(Color.parseColor(SharedPrefs.getInstance().get("text", String.class)));
+        } catch (Exception e) {
+
+        }
+        viewModel = new ViewModelProvider(this).get(AppViewModel.class);
+        RecyclerView recyclerViewApps = this.findViewById(R.id.recyclerView_All_App);
+        adapter = new AppListAdapter(this, this);
+
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(
+                this,
+                5,
+                1,
+                false
+        );
+
+        recyclerViewApps.setLayoutManager(gridLayoutManager);
+        recyclerViewApps.setAdapter(adapter);
+
+        viewModel.getListApp(this, this);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(appChangeReceiver);
+        super.onDestroy();
+    }
+
+    public BroadcastReceiver appChangeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            viewModel.getListApp(ShowApps.this, ShowApps.this);
+        }
+    };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        intentFilter.addDataScheme("package");
+        registerReceiver(appChangeReceiver, intentFilter);
+    }
+
+    public void checkBlockThenRun(Listener listener) {
+        SharedPrefs sharedPreferences = SharedPrefs.getInstance();
+        boolean isBlock = sharedPreferences.isBlock();
+        if (isBlock) {
+            PasswordDialog passwordDialog = new PasswordDialog(new PasswordDialog.PasswordCallback() {
+                @Override
+                public void onSuccess(Boolean success) {
+                    listener.listener();
+                }
+            });
+            passwordDialog.l0(this.o(), "tag");
+        } else {
+            listener.listener();
+        }
+    }
+
+    @Override
+    public void getListApp(List<ModelApp> apps) {
+        adapter.apps = apps;
+        adapter.a.b();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result of an uninstall request
+        if (requestCode == 100) {
+            String message;
+            switch (resultCode) {
+                case -1:
+                    viewModel.delete(selectedApp);
+                    message = getString(R.string.uninstall_ok);
+                    break;
+                case 1:
+                    message = getString(R.string.uninstall_no);
+                    break;
+                default:
+                    return;
+            }
+            Toast.makeText(this.getApplicationContext(), message, 0).show();
+        }
+    }
+}
