@@ -13,79 +13,80 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import u0.e_2;
-import u0.f_2;
-import u0.j_2;
-import u0.l_2;
-import u0.p_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import w0.b_2;
-import w0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-style data access for App_table, Key_table and M3U_table. Every write opens its own
  * transaction, and the two list queries come back as LiveData.
  */
 public final class AppDaoImpl implements AppDao {
-  public final j_2 __db;
+  public final RoomDatabase __db;
 
-  public final f_2<ModelApp> __insertionAdapterOfModelApp;
+  public final EntityInsertionAdapter<ModelApp> __insertionAdapterOfModelApp;
 
-  public final f_2<KeyApp> __insertionAdapterOfKeyApp;
+  public final EntityInsertionAdapter<KeyApp> __insertionAdapterOfKeyApp;
 
-  public final f_2<M3u8> __insertionAdapterOfM3u8;
+  public final EntityInsertionAdapter<M3u8> __insertionAdapterOfM3u8;
 
-  public final e_2<ModelApp> __deletionAdapterOfModelApp;
+  public final EntityDeletionOrUpdateAdapter<ModelApp> __deletionAdapterOfModelApp;
 
-  public final e_2<M3u8> __deletionAdapterOfM3u8;
+  public final EntityDeletionOrUpdateAdapter<M3u8> __deletionAdapterOfM3u8;
 
-  public final e_2<KeyApp> __updateAdapterOfKeyApp;
+  public final EntityDeletionOrUpdateAdapter<KeyApp> __updateAdapterOfKeyApp;
 
-  public final e_2<M3u8> __updateAdapterOfM3u8;
+  public final EntityDeletionOrUpdateAdapter<M3u8> __updateAdapterOfM3u8;
 
-  public final p_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public AppDaoImpl(final j_2 __db) {
+  public AppDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfModelApp = new f_2<ModelApp>(__db) {
+    this.__insertionAdapterOfModelApp = new EntityInsertionAdapter<ModelApp>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // On a constraint conflict the new row is dropped without error and the stored one stays.
         // A caller cannot tell from this method whether the insert happened.
         return "INSERT OR IGNORE INTO `App_table` (`nameApp`,`packageName`,`nameActivity`) VALUES (?,?,?)";
       }
 
       @Override
-      public void d(final x0.e_2 stmt, final ModelApp value) {
+      public void bind(final SupportSQLiteStatement stmt, final ModelApp value) {
         if (value.getNameApp() == null) {
-          stmt.n(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getNameApp());
+          stmt.bindString(1, value.getNameApp());
         }
         if (value.getPackageName() == null) {
-          stmt.n(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h(2, value.getPackageName());
+          stmt.bindString(2, value.getPackageName());
         }
         if (value.getNameActivity() == null) {
-          stmt.n(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h(3, value.getNameActivity());
+          stmt.bindString(3, value.getNameActivity());
         }
       }
     };
-    this.__insertionAdapterOfKeyApp = new f_2<KeyApp>(__db) {
+    this.__insertionAdapterOfKeyApp = new EntityInsertionAdapter<KeyApp>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `Key_table` (`Key`,`KeyApp`) VALUES (?,?)";
       }
 
       @Override
-      public void d(final x0.e_2 stmt, final KeyApp value) {
+      public void bind(final SupportSQLiteStatement stmt, final KeyApp value) {
         if (value.getKey() == null) {
-          stmt.n(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getKey());
+          stmt.bindString(1, value.getKey());
         }
         final Integer _tmp;
         // getKeyApp() is called twice, so the getter must return the same value each time for the
@@ -97,89 +98,89 @@ public final class AppDaoImpl implements AppDao {
           _tmp = value.getKeyApp() ? 1 : 0;
         }
         if (_tmp == null) {
-          stmt.n(2);
+          stmt.bindNull(2);
         } else {
-          stmt.i(2, _tmp);
+          stmt.bindLong(2, _tmp);
         }
       }
     };
-    this.__insertionAdapterOfM3u8 = new f_2<M3u8>(__db) {
+    this.__insertionAdapterOfM3u8 = new EntityInsertionAdapter<M3u8>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `M3U_table` (`itemChannel`,`channelID`,`itemName`,`itemIcon`,`itemUrl`,`DrmLicense_key`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(final x0.e_2 stmt, final M3u8 value) {
+      public void bind(final SupportSQLiteStatement stmt, final M3u8 value) {
         if (value.getItemChannel() == null) {
-          stmt.n(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getItemChannel());
+          stmt.bindString(1, value.getItemChannel());
         }
         if (value.getChannelID() == null) {
-          stmt.n(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h(2, value.getChannelID());
+          stmt.bindString(2, value.getChannelID());
         }
         if (value.getItemName() == null) {
-          stmt.n(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h(3, value.getItemName());
+          stmt.bindString(3, value.getItemName());
         }
         if (value.getItemIcon() == null) {
-          stmt.n(4);
+          stmt.bindNull(4);
         } else {
-          stmt.h(4, value.getItemIcon());
+          stmt.bindString(4, value.getItemIcon());
         }
         if (value.getItemUrl() == null) {
-          stmt.n(5);
+          stmt.bindNull(5);
         } else {
-          stmt.h(5, value.getItemUrl());
+          stmt.bindString(5, value.getItemUrl());
         }
         if (value.getDrmLicense() == null) {
-          stmt.n(6);
+          stmt.bindNull(6);
         } else {
-          stmt.h(6, value.getDrmLicense());
+          stmt.bindString(6, value.getDrmLicense());
         }
       }
     };
-    this.__deletionAdapterOfModelApp = new e_2<ModelApp>(__db) {
+    this.__deletionAdapterOfModelApp = new EntityDeletionOrUpdateAdapter<ModelApp>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Rows are matched on nameActivity alone, so every row sharing that activity name goes. A
         // null nameActivity deletes nothing.
         return "DELETE FROM `App_table` WHERE `nameActivity` = ?";
       }
 
       @Override
-      public void d(final x0.e_2 stmt, final ModelApp value) {
+      public void bind(final SupportSQLiteStatement stmt, final ModelApp value) {
         if (value.getNameActivity() == null) {
-          stmt.n(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getNameActivity());
+          stmt.bindString(1, value.getNameActivity());
         }
       }
     };
-    this.__deletionAdapterOfM3u8 = new e_2<M3u8>(__db) {
+    this.__deletionAdapterOfM3u8 = new EntityDeletionOrUpdateAdapter<M3u8>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Rows are matched on itemChannel alone, so all rows with that channel are removed
         // together.
         return "DELETE FROM `M3U_table` WHERE `itemChannel` = ?";
       }
 
       @Override
-      public void d(final x0.e_2 stmt, final M3u8 value) {
+      public void bind(final SupportSQLiteStatement stmt, final M3u8 value) {
         if (value.getItemChannel() == null) {
-          stmt.n(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getItemChannel());
+          stmt.bindString(1, value.getItemChannel());
         }
       }
     };
-    this.__updateAdapterOfKeyApp = new e_2<KeyApp>(__db) {
+    this.__updateAdapterOfKeyApp = new EntityDeletionOrUpdateAdapter<KeyApp>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The key is bound as the new value and again as the match, so this update can never
         // change a row's key. A KeyApp whose key is not stored updates nothing. A null key matches
         // no row, because NULL = NULL is not true in SQL.
@@ -187,11 +188,11 @@ public final class AppDaoImpl implements AppDao {
       }
 
       @Override
-      public void d(final x0.e_2 stmt, final KeyApp value) {
+      public void bind(final SupportSQLiteStatement stmt, final KeyApp value) {
         if (value.getKey() == null) {
-          stmt.n(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getKey());
+          stmt.bindString(1, value.getKey());
         }
         final Integer _tmp;
         if (value.getKeyApp() == null) {
@@ -200,20 +201,20 @@ public final class AppDaoImpl implements AppDao {
           _tmp = value.getKeyApp() ? 1 : 0;
         }
         if (_tmp == null) {
-          stmt.n(2);
+          stmt.bindNull(2);
         } else {
-          stmt.i(2, _tmp);
+          stmt.bindLong(2, _tmp);
         }
         if (value.getKey() == null) {
-          stmt.n(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h(3, value.getKey());
+          stmt.bindString(3, value.getKey());
         }
       }
     };
-    this.__updateAdapterOfM3u8 = new e_2<M3u8>(__db) {
+    this.__updateAdapterOfM3u8 = new EntityDeletionOrUpdateAdapter<M3u8>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // itemChannel is both set and matched on, so it acts as the row identity. To rename a
         // channel you must delete it and insert it again, because an update with a changed
         // itemChannel finds no row.
@@ -221,47 +222,47 @@ public final class AppDaoImpl implements AppDao {
       }
 
       @Override
-      public void d(final x0.e_2 stmt, final M3u8 value) {
+      public void bind(final SupportSQLiteStatement stmt, final M3u8 value) {
         if (value.getItemChannel() == null) {
-          stmt.n(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getItemChannel());
+          stmt.bindString(1, value.getItemChannel());
         }
         if (value.getChannelID() == null) {
-          stmt.n(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h(2, value.getChannelID());
+          stmt.bindString(2, value.getChannelID());
         }
         if (value.getItemName() == null) {
-          stmt.n(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h(3, value.getItemName());
+          stmt.bindString(3, value.getItemName());
         }
         if (value.getItemIcon() == null) {
-          stmt.n(4);
+          stmt.bindNull(4);
         } else {
-          stmt.h(4, value.getItemIcon());
+          stmt.bindString(4, value.getItemIcon());
         }
         if (value.getItemUrl() == null) {
-          stmt.n(5);
+          stmt.bindNull(5);
         } else {
-          stmt.h(5, value.getItemUrl());
+          stmt.bindString(5, value.getItemUrl());
         }
         if (value.getDrmLicense() == null) {
-          stmt.n(6);
+          stmt.bindNull(6);
         } else {
-          stmt.h(6, value.getDrmLicense());
+          stmt.bindString(6, value.getDrmLicense());
         }
         if (value.getItemChannel() == null) {
-          stmt.n(7);
+          stmt.bindNull(7);
         } else {
-          stmt.h(7, value.getItemChannel());
+          stmt.bindString(7, value.getItemChannel());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new p_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Clears App_table only; Key_table and M3U_table are left untouched.
         final String _query = "DELETE FROM App_table";
         return _query;
@@ -274,7 +275,7 @@ public final class AppDaoImpl implements AppDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfModelApp.e(modelApp);
+      __insertionAdapterOfModelApp.insert(modelApp);
       // Marked successful only once the write returns. If it throws, endTransaction still runs in
       // finally, without that mark.
       __db.setTransactionSuccessful();
@@ -288,7 +289,7 @@ public final class AppDaoImpl implements AppDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfKeyApp.e(keyApp);
+      __insertionAdapterOfKeyApp.insert(keyApp);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -300,7 +301,7 @@ public final class AppDaoImpl implements AppDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfM3u8.e(m3u8);
+      __insertionAdapterOfM3u8.insert(m3u8);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -313,7 +314,7 @@ public final class AppDaoImpl implements AppDao {
     __db.beginTransaction();
     try {
       // Every element of the varargs array is deleted inside this one transaction.
-      __deletionAdapterOfModelApp.f(modelApp);
+      __deletionAdapterOfModelApp.handleMultiple(modelApp);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -325,7 +326,7 @@ public final class AppDaoImpl implements AppDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfM3u8.f(m3u8);
+      __deletionAdapterOfM3u8.handleMultiple(m3u8);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -337,7 +338,7 @@ public final class AppDaoImpl implements AppDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfKeyApp.e(keyApp);
+      __updateAdapterOfKeyApp.handle(keyApp);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -349,7 +350,7 @@ public final class AppDaoImpl implements AppDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfM3u8.e(m3u8);
+      __updateAdapterOfM3u8.handle(m3u8);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -361,34 +362,34 @@ public final class AppDaoImpl implements AppDao {
     __db.assertNotSuspendingTransaction();
     // The statement is taken before the transaction opens and handed back in finally after
     // endTransaction. It is returned even when the delete throws.
-    final x0.e_2 _stmt = __preparedStmtOfDeleteAll.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
       // Hand the shared statement back for reuse
-      __preparedStmtOfDeleteAll.c(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public LiveData<List<ModelApp>> getAllApp() {
     final String _sql = "SELECT * from App_table";
-    final l_2 _statement = l_2.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable runs again each time App_table changes, reusing the same _statement. That is
     // why the statement is released in finalize() and not after call().
-    return __db.getInvalidationTracker().b(new String[] {"App_table"}, false, new Callable<List<ModelApp>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"App_table"}, false, new Callable<List<ModelApp>>() {
       @Override
       public List<ModelApp> call() throws Exception {
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per query, not per row. This keeps SELECT
           // * reads correct if the table's column order changes.
-          final int _cursorIndexOfNameApp = b_2.a(_cursor, "nameApp");
-          final int _cursorIndexOfPackageName = b_2.a(_cursor, "packageName");
-          final int _cursorIndexOfNameActivity = b_2.a(_cursor, "nameActivity");
+          final int _cursorIndexOfNameApp = CursorUtil.getColumnIndexOrThrow(_cursor, "nameApp");
+          final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
+          final int _cursorIndexOfNameActivity = CursorUtil.getColumnIndexOrThrow(_cursor, "nameActivity");
           // getCount() sizes the list up front; an empty table yields an empty list, not null.
           final List<ModelApp> _result = new ArrayList<ModelApp>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -422,7 +423,7 @@ public final class AppDaoImpl implements AppDao {
 
       @Override
       public void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }
@@ -430,19 +431,19 @@ public final class AppDaoImpl implements AppDao {
   @Override
   public LiveData<List<M3u8>> getAllM3u8() {
     final String _sql = "SELECT * from M3U_table";
-    final l_2 _statement = l_2.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The list is recomputed only on M3U_table changes; writes to other tables do not refresh it.
-    return __db.getInvalidationTracker().b(new String[] {"M3U_table"}, false, new Callable<List<M3u8>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"M3U_table"}, false, new Callable<List<M3u8>>() {
       @Override
       public List<M3u8> call() throws Exception {
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfItemChannel = b_2.a(_cursor, "itemChannel");
-          final int _cursorIndexOfChannelID = b_2.a(_cursor, "channelID");
-          final int _cursorIndexOfItemName = b_2.a(_cursor, "itemName");
-          final int _cursorIndexOfItemIcon = b_2.a(_cursor, "itemIcon");
-          final int _cursorIndexOfItemUrl = b_2.a(_cursor, "itemUrl");
-          final int _cursorIndexOfDrmLicense = b_2.a(_cursor, "DrmLicense_key");
+          final int _cursorIndexOfItemChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "itemChannel");
+          final int _cursorIndexOfChannelID = CursorUtil.getColumnIndexOrThrow(_cursor, "channelID");
+          final int _cursorIndexOfItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "itemName");
+          final int _cursorIndexOfItemIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "itemIcon");
+          final int _cursorIndexOfItemUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "itemUrl");
+          final int _cursorIndexOfDrmLicense = CursorUtil.getColumnIndexOrThrow(_cursor, "DrmLicense_key");
           final List<M3u8> _result = new ArrayList<M3u8>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final M3u8 _item;
@@ -493,7 +494,7 @@ public final class AppDaoImpl implements AppDao {
 
       @Override
       public void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }
@@ -501,12 +502,12 @@ public final class AppDaoImpl implements AppDao {
   @Override
   public KeyApp getKeyApp() {
     final String _sql = "SELECT * from Key_table";
-    final l_2 _statement = l_2.u(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = b_2.a(_cursor, "Key");
-      final int _cursorIndexOfKeyApp = b_2.a(_cursor, "KeyApp");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "Key");
+      final int _cursorIndexOfKeyApp = CursorUtil.getColumnIndexOrThrow(_cursor, "KeyApp");
       final KeyApp _result;
       // Only the first row is read, and with no ORDER BY which row that is is not fixed. An empty
       // table returns null, so callers must handle a missing key.
@@ -539,7 +540,7 @@ public final class AppDaoImpl implements AppDao {
       _cursor.close();
       // This query runs once, so its statement is released right away in finally, unlike the
       // LiveData queries.
-      _statement.v();
+      _statement.release();
     }
   }
 }

@@ -4,15 +4,17 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.dao.KeyInserter;
-import u0.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 @Keep
-public abstract class AppDatabase extends j_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract AppDao appDao();
 
     /**
@@ -29,11 +31,11 @@ public abstract class AppDatabase extends j_2 {
     /**
      * Adds a nullable column, so rows from version 2 read it as NULL.
      */
-    public static final v0.a_2 MIGRATION_2_3 = new v0.a_2(2, 3) {
+    public static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(x0.a_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             String SQL = "ALTER TABLE M3U_table ADD COLUMN DrmLicense_key TEXT";
-            database.g(SQL);
+            database.execSQL(SQL);
         }
     };
 
@@ -43,24 +45,21 @@ public abstract class AppDatabase extends j_2 {
      */
     public static synchronized AppDatabase getDatabase(final Context context) {
         if (INSTANCE == null) {
-            j_2.a_2 builder = new j_2.a_2<>(context.getApplicationContext(),
+            RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(),
                     AppDatabase.class, "app_database");
-            builder.a(MIGRATION_2_3);
-            builder.g = true;
-            if (builder.d == null) {
-                builder.d = new ArrayList<>();
-            }
-            builder.d.add(sRoomDatabaseCallback);
-            INSTANCE = (AppDatabase) builder.b();
+            builder.addMigrations(MIGRATION_2_3);
+            builder.allowMainThreadQueries();
+            builder.addCallback(sRoomDatabaseCallback);
+            INSTANCE = (AppDatabase) builder.build();
         }
         return INSTANCE;
     }
 
-    private static j_2.b_2 sRoomDatabaseCallback =
-            new j_2.b_2() {
+    private static RoomDatabase.Callback sRoomDatabaseCallback =
+            new RoomDatabase.Callback() {
 
                 @Override
-                public void a(x0.a_2 db) {
+                public void onCreate(SupportSQLiteDatabase db) {
                     // Runs the key inserter on the write executor, not on the thread that
                     // triggered the callback.
                     databaseWriteExecutor.execute(KeyInserter.instance);
