@@ -6,7 +6,8 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
 
 public class AppearanceResources {
 
@@ -16,13 +17,13 @@ public class AppearanceResources {
      *
      * @return A ColorStateList containing the value of the given key.
      */
-    public static ColorStateList getTintColorStateList(Context context, a1_2 a, int index) {
-        // A referenced resource is resolved through e.a_2 first; getResourceId returns 0 when the
+    public static ColorStateList getTintColorStateList(Context context, TintTypedArray a, int index) {
+        // A referenced resource is resolved through AppCompatResources first; getResourceId returns 0 when the
         // attribute holds an inline value instead of a reference.
-        if (a.b.hasValue(index)) {
-            final int resourceId = a.b.getResourceId(index, 0);
+        if (a.hasValue(index)) {
+            final int resourceId = a.getResourceId(index, 0);
             if (resourceId != 0) {
-                final ColorStateList value = e.a_2.a(context, resourceId);
+                final ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -30,7 +31,7 @@ public class AppearanceResources {
         }
         // Reached when the attribute is absent, holds an inline value, or the lookup returned
         // null.
-        return a.c(index);
+        return a.getColorStateList(index);
     }
 
 
@@ -39,7 +40,7 @@ public class AppearanceResources {
         if (a.hasValue(index)) {
             final int resourceId = a.getResourceId(index, 0);
             if (resourceId != 0) {
-                final ColorStateList value = e.a_2.a(context, resourceId);
+                final ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -57,7 +58,7 @@ public class AppearanceResources {
         if (a.hasValue(index)) {
             final int resourceId = a.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable value = e.a_2.b(context, resourceId);
+                Drawable value = AppCompatResources.getDrawable(context, resourceId);
                 if (value != null) {
                     return value;
                 }

@@ -2,12 +2,12 @@ package textappearance;
 
 import android.graphics.Typeface;
 
-import androidx.activity.result.d_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Callback that applies font to a text view.
  */
-public final class ApplyFontCallback extends d_2 {
+public final class ApplyFontCallback extends TextAppearanceFontCallback {
     /**
      * Holder for a view to which font is applied.
      */
@@ -23,19 +23,19 @@ public final class ApplyFontCallback extends d_2 {
     public boolean fontApplied;
 
     public ApplyFontCallback(FontTargetHolder target, Typeface typeface) {
-        super(3);
+        super();
         this.typeface = typeface;
         this.target = target;
     }
 
     @Override
-    public void d(int reason) {
+    public void onFontRetrievalFailed(int reason) {
         // On failure the typeface given at construction is applied instead of a loaded one.
         applyTypeface(typeface);
     }
 
     @Override
-    public void e(Typeface fontHandle, boolean isFallback) {
+    public void onFontRetrieved(Typeface fontHandle, boolean isFallback) {
         applyTypeface(fontHandle);
     }
 

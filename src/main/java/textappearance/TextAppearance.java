@@ -12,9 +12,12 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import androidx.activity.result.d_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.TypefaceCompat;
+import com.google.android.material.R;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 public class TextAppearance {
     private static final String TAG = "TextAppearance";
@@ -40,8 +43,8 @@ public class TextAppearance {
      * appearance style.
      */
     public TextAppearance(Context context, @StyleRes int id) {
-        // The numbers passed to the getters below are positions in the i2.a_2.z attribute array.
-        @SuppressLint("ResourceType") TypedArray a = context.obtainStyledAttributes(id, i2.a_2.z);
+        // The numbers passed to the getters below are positions in the R.styleable.TextAppearance attribute array.
+        @SuppressLint("ResourceType") TypedArray a = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
 
         // A text size of 0 is used when the style does not set one.
         this.textSize = a.getDimension(0, 0);
@@ -72,7 +75,7 @@ public class TextAppearance {
         // Letter spacing is read from its own array only on API 21 and up; below that
         // hasLetterSpacing stays false, so setLetterSpacing is never called.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            @SuppressLint("ResourceType") TypedArray letterSpacingArray = context.obtainStyledAttributes(id, i2.a_2.s);
+            @SuppressLint("ResourceType") TypedArray letterSpacingArray = context.obtainStyledAttributes(id, R.styleable.MaterialTextAppearance);
             hasLetterSpacing = letterSpacingArray.hasValue(0);
             letterSpacing = letterSpacingArray.getFloat(0, 0);
             letterSpacingArray.recycle();
@@ -99,8 +102,8 @@ public class TextAppearance {
         if (!context.isRestricted()) {
             try {
                 typeface = context.isRestricted() ? null
-                        : z.e_2.b(context, fontResId, new TypedValue(), 0,
-                        null, null, false, false);
+                        : ResourcesCompat.getFont(context, fontResId, new TypedValue(), 0,
+                        null);
                 // A loaded font is restyled with textStyle before it is stored.
                 if (typeface != null) {
                     typeface = Typeface.create(typeface, textStyle);
@@ -125,7 +128,7 @@ public class TextAppearance {
      * @param context  Context to resolve the font resource ID.
      * @param callback Called with the requested font, or with a failure reason.
      */
-    public void loadFontAsync(Context context, d_2 callback) {
+    public void loadFontAsync(Context context, TextAppearanceFontCallback callback) {
         // A font that is available right away is loaded now; otherwise a fallback is set so
         // callers have something to draw with while loading.
         if (isFontAvailable(context)) {
@@ -141,29 +144,29 @@ public class TextAppearance {
         }
         if (fontResolved) {
             // This synchronous path always reports true as the second argument.
-            callback.e(typeface, true);
+            callback.onFontRetrieved(typeface, true);
             return;
         }
 
         try {
-            z.e_2.a_2 fontResult = new AppearanceFontCallback(this, callback);
+            ResourcesCompat.FontCallback fontResult = new AppearanceFontCallback(this, callback);
             if (context.isRestricted()) {
                 // Restricted contexts cannot load font resources
-                fontResult.a(-4, null);
+                fontResult.callbackFailAsync(-4, null);
             } else {
-                z.e_2.b(context, this.fontResId, new TypedValue(), 0,
-                        fontResult, null, false, false);
+                ResourcesCompat.getFont(context, this.fontResId, new TypedValue(), 0,
+                        fontResult);
             }
         } catch (Resources.NotFoundException e) {
             // Both failure paths mark the appearance resolved so later loads return the fallback
             // instead of retrying; reason 1 is used for a missing resource and -3 for other
             // errors.
             fontResolved = true;
-            callback.d(1);
+            callback.onFontRetrievalFailed(1);
         } catch (Exception e) {
             Log.d(TAG, "Error loading font " + familyName, e);
             fontResolved = true;
-            callback.d(-3);
+            callback.onFontRetrievalFailed(-3);
         }
     }
 
@@ -172,8 +175,8 @@ public class TextAppearance {
         if (fontResId == 0 || context.isRestricted()) {
             return false;
         }
-        return z.e_2.b(context, fontResId, new TypedValue(), 0,
-                null, null, false, true) != null;
+        return TypefaceCompat.findFromCache(context.getResources(), fontResId,
+                0) != null;
     }
 
     /**
@@ -185,7 +188,7 @@ public class TextAppearance {
      * @param callback   Callback notified once the font is loaded or has failed.
      */
     public void applyFontAsync(Context context, TextPaint textPaint,
-                               final d_2 callback) {
+                               final TextAppearanceFontCallback callback) {
         // When the font is not available yet, the paint gets the fallback at once, and
         // PaintFontCallback applies the real font once it arrives.
         if (isFontAvailable(context)) {
@@ -193,7 +196,7 @@ public class TextAppearance {
         } else {
             ensureTypeface();
             applyTypefaceToPaint(textPaint, this.typeface);
-            d_2 callbackWrapper = new PaintFontCallback(this, textPaint, callback);
+            TextAppearanceFontCallback callbackWrapper = new PaintFontCallback(this, textPaint, callback);
             loadFontAsync(context, callbackWrapper);
         }
     }
@@ -257,7 +260,7 @@ public class TextAppearance {
      * @param paint                    {@link TextPaint} to apply attributes related to style.
      * @param callback               Callback to apply fonts.
      */
-    public void applyPaintStyle(Context context, @NonNull TextPaint paint, d_2 callback) {
+    public void applyPaintStyle(Context context, @NonNull TextPaint paint, TextAppearanceFontCallback callback) {
         applyFontAsync(context, paint, callback);
 
         // The color is resolved for the paint's drawable state; black is used when the style sets

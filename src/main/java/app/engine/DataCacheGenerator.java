@@ -1,19 +1,13 @@
 package app.engine;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import collection.ArrayMap;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
-import load.Key;
-import load.Transformation;
-import model.ModelLoader;
-import model.ModelLoaderRegistry;
-import util.MultiClassKey;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.model.ModelLoader;
 
 public class DataCacheGenerator implements DataFetcherGenerator,
     DataFetcher.DataCallback<Object> {
@@ -43,48 +37,8 @@ public class DataCacheGenerator implements DataFetcherGenerator,
     }
     // Look up the resource classes registered for this model/resource/transcode combination,
     // computing and caching them on a miss.
-    com.bumptech.glide.g_2 registry = helper.glideContext.b;
-    Class modelClass = helper.model.getClass();
-    Class<?> requestedResourceClass = helper.resourceClass;
-    Class<?> requestedTranscodeClass = helper.transcodeClass;
-    androidx.appcompat.widget.y_2 classCache = registry.h;
-    MultiClassKey classKey = (MultiClassKey) ((AtomicReference) classCache.b).getAndSet(null);
-    if (classKey == null) {
-      classKey = new MultiClassKey(modelClass, requestedResourceClass, requestedTranscodeClass);
-    } else {
-      classKey.first = modelClass;
-      classKey.second = requestedResourceClass;
-      classKey.third = requestedTranscodeClass;
-    }
-    List resourceClasses;
-    synchronized ((ArrayMap) classCache.c) {
-      resourceClasses = (List) ((ArrayMap) classCache.c).getOrDefault(classKey, null);
-    }
-    ((AtomicReference) classCache.b).set(classKey);
-    if (resourceClasses == null) {
-      ArrayList registeredClasses = new ArrayList<>();
-      resourceClasses = registeredClasses;
-      ModelLoaderRegistry modelLoaderRegistry = registry.a;
-      List dataClasses;
-      synchronized (modelLoaderRegistry) {
-        dataClasses = modelLoaderRegistry.multiModelLoaderFactory.getDataClasses(modelClass);
-      }
-      for (Class dataClass : (ArrayList<Class>) dataClasses) {
-        for (Class registeredResourceClass
-            : (ArrayList<Class>) registry.c.getResourceClasses(dataClass, requestedResourceClass)) {
-          if (!((ArrayList) registry.f.getTranscodeClasses(registeredResourceClass, requestedTranscodeClass)).isEmpty()
-              && !registeredClasses.contains(registeredResourceClass)) {
-            registeredClasses.add(registeredResourceClass);
-          }
-        }
-      }
-      androidx.appcompat.widget.y_2 cacheForPut = registry.h;
-      List unmodifiableClasses = Collections.unmodifiableList(resourceClasses);
-      synchronized ((ArrayMap) cacheForPut.c) {
-        ((ArrayMap) cacheForPut.c).put(
-            new MultiClassKey(modelClass, requestedResourceClass, requestedTranscodeClass), unmodifiableClasses);
-      }
-    }
+    List<Class<?>> resourceClasses = helper.glideContext.getRegistry().getRegisteredResourceClasses(
+        helper.model.getClass(), helper.resourceClass, helper.transcodeClass);
     if (resourceClasses.isEmpty()) {
       if (File.class.equals(helper.transcodeClass)) {
         return false;
@@ -108,13 +62,13 @@ public class DataCacheGenerator implements DataFetcherGenerator,
       Class<?> resourceClass = (Class<?>) resourceClasses.get(resourceClassIndex);
       Transformation<?> transformation = helper.getTransformation(resourceClass);
 
-      originalKey = new ResourceCacheKey(helper.glideContext.a, sourceId, helper.signature,
+      originalKey = new ResourceCacheKey(helper.glideContext.getArrayPool(), sourceId, helper.signature,
           helper.width, helper.height, transformation, resourceClass, helper.options);
 
       cacheFile = helper.getDiskCache().get(originalKey);
       if (cacheFile != null) {
         this.sourceKey = sourceId;
-        modelLoaders = helper.glideContext.b.f(cacheFile);
+        modelLoaders = helper.glideContext.getRegistry().getModelLoaders(cacheFile);
         modelLoaderIndex = 0;
       }
     }

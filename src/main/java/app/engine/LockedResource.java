@@ -1,9 +1,10 @@
 package app.engine;
 
-import core.Pool;
+import androidx.core.util.Pools.Pool;
 import java.util.Objects;
-import pool.FactoryPools;
-import pool.StateVerifier;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
+import com.bumptech.glide.load.engine.Resource;
 
 @SuppressWarnings("rawtypes")
 public final class LockedResource<Z> implements Resource<Z>, FactoryPools.Poolable {
@@ -20,11 +21,11 @@ public final class LockedResource<Z> implements Resource<Z>, FactoryPools.Poolab
   public Resource<Z> resource;
   public boolean isLocked;
   public boolean recycled;
-  public final StateVerifier stateVerifier = new StateVerifier.DefaultStateVerifier();
+  public final StateVerifier stateVerifier = StateVerifier.newInstance();
 
   public static <Z> LockedResource<Z> obtain(Resource<Z> resource) {
     @SuppressWarnings("unchecked")
-    LockedResource<Z> result = (LockedResource<Z>) ((FactoryPools.FactoryPool) POOL).acquire();
+    LockedResource<Z> result = (LockedResource<Z>) POOL.acquire();
     Objects.requireNonNull(result, "Argument must not be null");
     result.recycled = false;
     result.isLocked = true;
@@ -39,12 +40,12 @@ public final class LockedResource<Z> implements Resource<Z>, FactoryPools.Poolab
     if (!isLocked) {
       resource.recycle();
       resource = null;
-      ((FactoryPools.FactoryPool) POOL).release(this);
+      POOL.release(this);
     }
   }
 
   @Override
-  public StateVerifier getStateVerifier() {
+  public StateVerifier getVerifier() {
     return stateVerifier;
   }
 
