@@ -40,6 +40,6 @@ public final class AppDialogClickListener implements View.OnClickListener {
         //save auto open app name on sharedPrefs
         SharedPrefs.getInstance().putNameAppAuto(app.getPackageName());
 
-        fragment.i0(false, false);
+        fragment.dismiss();
     }
 }

@@ -29,8 +29,8 @@ import app.ui.listeners.DeleteAppClickListener;
 import app.ui.listeners.StartIntentListener;
 import app.dialog.AppMenuDialog;
 
-import h0.r_2;
-import h0.t_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import java.util.List;
 
@@ -163,9 +163,9 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
 
                     //get all necessary models
                     AppGridListener appGridListener = holder.getAdapter().listener;
-                    // The model is looked up through holder.e() at click time rather than captured
-                    // at bind.
-                    ModelApp model = holder.getAdapter().apps.get(holder.e());
+                    // The model is looked up through holder.getAdapterPosition() at click time
+                    // rather than captured at bind.
+                    ModelApp model = holder.getAdapter().apps.get(holder.getAdapterPosition());
 
                     // Assumes the listener is Home; anything else throws ClassCastException.
                     Home home = (Home) appGridListener;
@@ -183,7 +183,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
                     dialog.uninstallClickListener = new DeleteAppClickListener(home, model, dialog);
 
                     //show dialog
-                    dialog.l0(home.o(), "tag");
+                    dialog.show(home.getSupportFragmentManager(), "tag");
                     // Returning true consumes the long press so the plain click does not also
                     // fire.
                     return true;
@@ -198,7 +198,7 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
                     //get the model
                     AppGridListener appGridListener = holder.getAdapter().listener;
                     ModelApp model = holder.getAdapter().apps
-                            .get(holder.e());
+                            .get(holder.getAdapterPosition());
 
                     Home home = (Home) appGridListener;
 
@@ -251,16 +251,16 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
         // scaleDown sets these same calls back to 1, 1 and 0, so a change here must be mirrored
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            t_2 textViewAnim = r_2.b(view);
-            textViewAnim.c(1.35f);
-            textViewAnim.d(1.3f);
-            textViewAnim.k(1f);
-            textViewAnim.i();
+            ViewPropertyAnimatorCompat textViewAnim = ViewCompat.animate(view);
+            textViewAnim.scaleX(1.35f);
+            textViewAnim.scaleY(1.3f);
+            textViewAnim.translationZ(1f);
+            textViewAnim.start();
         } else {
-            t_2 textViewAnim = r_2.b(view);
-            textViewAnim.c(1.35f);
-            textViewAnim.d(1.3f);
-            textViewAnim.i();
+            ViewPropertyAnimatorCompat textViewAnim = ViewCompat.animate(view);
+            textViewAnim.scaleX(1.35f);
+            textViewAnim.scaleY(1.3f);
+            textViewAnim.start();
             ((ViewGroup) view.getParent()).requestLayout();
             ((ViewGroup) view.getParent()).invalidate();
         }
@@ -271,16 +271,16 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
      */
     public static void scaleDown(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            t_2 textViewAnim = r_2.b(view);
-            textViewAnim.c(1f);
-            textViewAnim.d(1f);
-            textViewAnim.k(0f);
-            textViewAnim.i();
+            ViewPropertyAnimatorCompat textViewAnim = ViewCompat.animate(view);
+            textViewAnim.scaleX(1f);
+            textViewAnim.scaleY(1f);
+            textViewAnim.translationZ(0f);
+            textViewAnim.start();
         } else {
-            t_2 textViewAnim = r_2.b(view);
-            textViewAnim.c(1f);
-            textViewAnim.d(1f);
-            textViewAnim.i();
+            ViewPropertyAnimatorCompat textViewAnim = ViewCompat.animate(view);
+            textViewAnim.scaleX(1f);
+            textViewAnim.scaleY(1f);
+            textViewAnim.start();
             ((ViewGroup) view.getParent()).requestLayout();
             ((ViewGroup) view.getParent()).invalidate();
         }

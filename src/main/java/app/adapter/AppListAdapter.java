@@ -162,9 +162,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListH
 
                     //get the model
                     AppListListener appListListener = holder.getAdapter().listener;
-                    // Looked up at click time through holder.e(), not captured at bind.
+                    // Looked up at click time through holder.getAdapterPosition(), not captured at bind.
                     ModelApp model = holder.getAdapter().apps
-                            .get(holder.e());
+                            .get(holder.getAdapterPosition());
 
                     // Assumes the listener is ShowApps; anything else throws ClassCastException.
                     ShowApps showApps = (ShowApps) appListListener;
@@ -203,7 +203,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListH
                     //get the model
                     AppListListener appListListener = holder.getAdapter().listener;
                     ModelApp model = holder.getAdapter().apps
-                            .get(holder.e());
+                            .get(holder.getAdapterPosition());
 
                     ShowApps showApps = (ShowApps) appListListener;
 
@@ -225,7 +225,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListH
                             new UninstallRequestClickListener(showApps, model, dialog);
 
                     //show dialog
-                    dialog.l0(showApps.o(), "tagff");
+                    dialog.show(showApps.getSupportFragmentManager(), "tagff");
 
                     // Returning true consumes the long press so the plain click does not also
                     // fire.

@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
  * Glide target that shows a loaded banner bitmap and writes it to file. Other callbacks switch the
  * tile back to name and icon.
  */
-public class CacheImageTarget extends y1.c_2 {
+public class CacheImageTarget extends com.bumptech.glide.request.target.CustomTarget {
 
     public final TiviAdapter owner;
     public final TiviAdapter.TiviHolder holder;
@@ -31,13 +31,13 @@ public class CacheImageTarget extends y1.c_2 {
     }
 
     @Override
-    public void b(@NonNull Object resource, @Nullable z1.b_2 e) {
+    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition e) {
         //change the nonNull object to bitmap
         Bitmap bitmap = (Bitmap) resource;
 
         //show the loaded image
-        Glide.with(owner.context).m().load(bitmap)
-                .apply(x1.f_2.q(h1.k_2.a))
+        Glide.with(owner.context).asBitmap().load(bitmap)
+                .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
                 .into(holder.bannerView);
 
         //we dont want to show the name and icon if the image is loaded successfully
@@ -59,12 +59,12 @@ public class CacheImageTarget extends y1.c_2 {
     }
 
     @Override
-    public void h(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
         //do nothing
     }
 
     @Override
-    public void d(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         //show name and icon
         holder.nameView.setVisibility(View.VISIBLE);
         holder.iconView.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
         } else {
             //load the file itself as the icon, with the file icon as fallback image
             Glide.with(context).load(file.getAbsolutePath())
-                    .e(R.drawable.ic_baseline_insert_drive_file_24)
+                    .error(R.drawable.ic_baseline_insert_drive_file_24)
                     .into(holder.iconView);
         }
 

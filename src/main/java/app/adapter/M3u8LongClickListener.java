@@ -29,7 +29,7 @@ public class M3u8LongClickListener implements View.OnLongClickListener {
 
         //show the dialog for this item
         new TvItemDialog(home.viewModel, item1)
-                .l0(home.o(), "m3u8");
+                .show(home.getSupportFragmentManager(), "m3u8");
         // Returning true consumes the long press so the plain click does not also run.
         return true;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meltavia.hometv.R;
 
@@ -17,7 +17,7 @@ import com.meltavia.hometv.R;
  * Per-app menu. The three click listeners must be assigned before the view is created, because
  * they are read only once there.
  */
-public class AppMenuDialog extends l_2 {
+public class AppMenuDialog extends DialogFragment {
     public TextView titleText, uninstallLabel;
     public View favoritesItem, infoItem, closeItem, uninstallItem;
     public String title;
@@ -36,11 +36,11 @@ public class AppMenuDialog extends l_2 {
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog, container, false);
-        if (this.f0 != null && this.f0.getWindow() != null) {
-            this.f0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.f0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         titleText = view.findViewById(R.id.menu_name_app);
         favoritesItem = view.findViewById(R.id.menu_favorites);
@@ -54,7 +54,7 @@ public class AppMenuDialog extends l_2 {
         // delete_favorites text. The uninstall listener itself stays the same.
         if (!favorite) {
             favoritesItem.setVisibility(View.GONE);
-            uninstallLabel.setText(C(R.string.delete_favorites));
+            uninstallLabel.setText(getString(R.string.delete_favorites));
 
         }
         favoritesItem.setOnClickListener(favoritesClickListener);
@@ -63,7 +63,7 @@ public class AppMenuDialog extends l_2 {
         closeItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                i0(false, false);
+                dismiss();
             }
         });
         return view;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +19,7 @@ import com.meltavia.hometv.model.ModelApp;
 
 import java.util.List;
 
-public class AppsDialogFragment extends l_2 implements AppDialogAdapter.AppDialogListener {
+public class AppsDialogFragment extends DialogFragment implements AppDialogAdapter.AppDialogListener {
     public List<ModelApp> apps;
     public RecyclerView recyclerView;
     public AppDialogAdapter adapter;
@@ -31,20 +31,19 @@ public class AppsDialogFragment extends l_2 implements AppDialogAdapter.AppDialo
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_apps,container,false);
-        if(f0 != null && f0.getWindow() != null){
-            f0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            f0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if(getDialog() != null && getDialog().getWindow() != null){
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         recyclerView = view.findViewById(R.id.recyclerView_dialog_apps);
-        l();
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL,false));
-        this.adapter = new AppDialogAdapter(l(),this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false));
+        this.adapter = new AppDialogAdapter(getContext(),this);
         recyclerView.setAdapter(this.adapter);
         adapter.apps = apps;
         // Tell the adapter's observers that the data set changed.
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         return view;
     }
 

@@ -37,13 +37,13 @@ public final class BlockConfigClickListener implements View.OnClickListener {
                 if (pass.equals(this.owner.confirmEdit.getText().toString()) && !pass.isEmpty()) {
                     SharedPrefs.getInstance().setPass(pass);
                     SharedPrefs.getInstance().setBlock(true);
-                    String message = this.owner.C(R.string.pass_save_ok);
-                    Toast.makeText(this.owner.l().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                    this.owner.i0(false, false);
+                    String message = this.owner.getString(R.string.pass_save_ok);
+                    Toast.makeText(this.owner.getContext().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                    this.owner.dismiss();
                     return;
                 }
-                String message = this.owner.C(R.string.pass_save_no);
-                Toast.makeText(this.owner.l().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                String message = this.owner.getString(R.string.pass_save_no);
+                Toast.makeText(this.owner.getContext().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
@@ -54,7 +54,7 @@ public final class BlockConfigClickListener implements View.OnClickListener {
                 } else {
                     SharedPrefs.getInstance().setBlock(false);
                 }
-                this.owner.i0(false, false);
+                this.owner.dismiss();
                 return;
             }
         }

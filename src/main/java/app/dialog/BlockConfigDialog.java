@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.sharedPrefs.SharedPrefs;
@@ -24,7 +24,7 @@ import com.meltavia.hometv.sharedPrefs.SharedPrefs;
  * Lock settings: a switch, a password with confirmation, and ok and close buttons, all handled by
  * BlockConfigClickListener.
  */
-public class BlockConfigDialog extends l_2 {
+public class BlockConfigDialog extends DialogFragment {
     public Button okButton, closeButton;
     public Switch lockSwitch;
     public RelativeLayout passLayout;
@@ -32,15 +32,15 @@ public class BlockConfigDialog extends l_2 {
     public TextView matchText;
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog_block_config, container, false);
-        if (this.f0 != null && this.f0.getWindow() != null) {
-            this.f0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.f0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             // The keyboard stays hidden when the window opens. Not cancelable, so back and outside
             // touches do not close it.
-            this.f0.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            this.f0.setCancelable(false);
+            this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            this.getDialog().setCancelable(false);
 
         }
 
@@ -80,11 +80,11 @@ public class BlockConfigDialog extends l_2 {
                 // check repeats the comparison and also rejects an empty password, so two empty
                 // fields show a match yet are not saved.
                 if (s.toString().equals(passEdit.getText().toString())) {
-                    matchText.setTextColor(y().getColor(R.color.color_green));
-                    matchText.setText(C(R.string.pass_ok_match));
+                    matchText.setTextColor(getResources().getColor(R.color.color_green));
+                    matchText.setText(getString(R.string.pass_ok_match));
                 } else {
-                    matchText.setTextColor(y().getColor(R.color.color_red));
-                    matchText.setText(C(R.string.pass_not_match));
+                    matchText.setTextColor(getResources().getColor(R.color.color_red));
+                    matchText.setText(getString(R.string.pass_not_match));
                 }
             }
         });

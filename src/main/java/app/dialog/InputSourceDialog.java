@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.sharedPrefs.SharedPrefs;
@@ -19,7 +19,7 @@ import com.meltavia.hometv.sharedPrefs.SharedPrefs;
  * Dialog of switches that show or hide input entries in a list held by the caller. Each switch
  * keeps its entry's visibility and its saved flag in step.
  */
-public class InputSourceDialog extends l_2 {
+public class InputSourceDialog extends DialogFragment {
     public Switch hdmiSwitch, avSwitch, vgaSwitch, atvSwitch;
     public ViewGroup container;
 
@@ -33,13 +33,13 @@ public class InputSourceDialog extends l_2 {
 
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_input, container, false);
 
-        if (this.f0 != null && this.f0.getWindow() != null) {
-            this.f0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.f0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            this.f0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         }
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.sharedPrefs.SharedPrefs;
@@ -23,7 +23,7 @@ import com.meltavia.hometv.sharedPrefs.SharedPrefs;
  * Asks for the saved password and calls callback as soon as the typed text equals it. The match is
  * checked on every edit.
  */
-public class PasswordDialog extends l_2 {
+public class PasswordDialog extends DialogFragment {
     public EditText passwordEdit;
     public String password;
     public interface PasswordCallback {
@@ -39,14 +39,14 @@ public class PasswordDialog extends l_2 {
 
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog_pass, container, false);
-        if (this.f0 != null && this.f0.getWindow() != null) {
-            this.f0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.f0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             // The keyboard is requested with the window and again on each focus gain, so typing
             // can start without an extra tap.
-            this.f0.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         }
        // Read once when the view is created, so a password changed while the dialog is open is not
@@ -57,7 +57,7 @@ public class PasswordDialog extends l_2 {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
-                    InputMethodManager imm = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(passwordEdit,0);
                 }
             }
@@ -74,7 +74,7 @@ public class PasswordDialog extends l_2 {
                 // Unlocks with the saved password
                 if (password.equals(s.toString())){
                     callback.onSuccess(true);
-                    i0(false,false);
+                    dismiss();
                 }
            }
 

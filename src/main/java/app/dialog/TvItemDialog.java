@@ -13,10 +13,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.model.M3u8;
 import com.meltavia.hometv.sharedPrefs.SharedPrefs;
@@ -27,7 +27,7 @@ import java.io.File;
 /**
  * Edits one channel's icon URL or deletes the channel; both changes go through viewModel.
  */
-public class TvItemDialog extends l_2 {
+public class TvItemDialog extends DialogFragment {
     public M3u8 tv;
     public TextView nameText, urlText, deleteText, closeText;
     public EditText urlEdit;
@@ -40,13 +40,13 @@ public class TvItemDialog extends l_2 {
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog_tivi, container, false);
-        if (this.f0 != null && this.f0.getWindow() != null) {
-            this.f0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.f0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so back and outside touches do not close it.
-            this.f0.setCancelable(false);
+            this.getDialog().setCancelable(false);
         }
 
         nameText = view.findViewById(R.id.tv_tv_name);
@@ -71,13 +71,13 @@ public class TvItemDialog extends l_2 {
 
                     progressBar.setVisibility(View.VISIBLE);
                     // Load the new icon first to check that the URL gives an image
-                    h_2 request = (h_2) b_2.e(l()).l()
-                            .y(url)
-                            .h(1, 1);
+                    RequestBuilder request = (RequestBuilder) Glide.with(getContext()).asBitmap()
+                            .load(url)
+                            .override(1, 1);
 
-                    request.w(new y1.c_2() {
+                    request.into(new com.bumptech.glide.request.target.CustomTarget() {
                         @Override
-                        public void b(Object resource, z1.b_2 transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
 
                             // The old file is removed before setItemIcon because deleteIconFile
                             // names the file from the icon still stored. Swapping these lines
@@ -94,18 +94,18 @@ public class TvItemDialog extends l_2 {
                         // Leaves tv and its stored icon unchanged and keeps the URL field open, so
                         // another URL can be tried.
                         @Override
-                        public void d(Drawable placeholder) {
+                        public void onLoadFailed(Drawable placeholder) {
                             progressBar.setVisibility(View.GONE);
-                            Toast.makeText(TvItemDialog.this.l(), TvItemDialog.this.C(R.string.no_Image_supported), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TvItemDialog.this.getContext(), TvItemDialog.this.getString(R.string.no_Image_supported), Toast.LENGTH_SHORT).show();
 
                         }
 
 
                         @Override
-                        public void h(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
-                    }, null, request, b2.e_2.a);
+                    });
 
 
                 }
@@ -124,15 +124,15 @@ public class TvItemDialog extends l_2 {
                         public void onSuccess(Boolean isSuccess) {
                             viewModel.deleteM3u8(tv);
                             deleteIconFile(TvItemDialog.this, tv.getItemIcon());
-                            i0(false, false);
+                            dismiss();
                         }
                     });
-                    passwordDialog.l0(j(), "tag");
+                    passwordDialog.show(getParentFragmentManager(), "tag");
 
                 } else {
                     deleteIconFile(TvItemDialog.this, tv.getItemIcon());
                     viewModel.deleteM3u8(tv);
-                    i0(false, false);
+                    dismiss();
                 }
 
             }
@@ -140,7 +140,7 @@ public class TvItemDialog extends l_2 {
         closeText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                i0(false, false);
+                dismiss();
             }
         });
         return view;
@@ -148,7 +148,7 @@ public class TvItemDialog extends l_2 {
 
     // Icons are cached under Image/ with the non-word characters of the name removed
     public static void deleteIconFile(TvItemDialog tvListFragment, String iconName) {
-        File file = new File(tvListFragment.l().getFilesDir().getAbsolutePath() + "/Image/" + iconName.replaceAll("\\W", ""));
+        File file = new File(tvListFragment.getContext().getFilesDir().getAbsolutePath() + "/Image/" + iconName.replaceAll("\\W", ""));
         if (file.exists())
             file.delete();
     }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.model.WidGet;
@@ -22,7 +22,7 @@ import com.meltavia.hometv.sharedPrefs.SharedPrefs;
 
 import app.widget.WidgetSizer;
 
-public class WidgetConfigDialogFragment extends l_2 {
+public class WidgetConfigDialogFragment extends DialogFragment {
     public String widgetPackage,widgetClass;
     public int widgetId;
     public int gravity,height,width,ratio;
@@ -39,13 +39,13 @@ public class WidgetConfigDialogFragment extends l_2 {
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog_config_widget,container,false);
-        if(f0 != null && f0.getWindow() != null){
-            f0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            f0.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            f0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            f0.setCancelable(false);
+        if(getDialog() != null && getDialog().getWindow() != null){
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().setCancelable(false);
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) widgetView.getLayoutParams();
         heightSeekBar = view.findViewById(R.id.seekBar_Dialog_Widget_Height);
@@ -153,7 +153,7 @@ public class WidgetConfigDialogFragment extends l_2 {
             public void onClick(View v) {
                 WidGet.setWidget(widgetPackage,widgetClass,widgetId,height,width,gravity,ratio);
                 Log.d("An",height+" - "+width);
-                i0(false, false);
+                dismiss();
             }
         });
         return view;

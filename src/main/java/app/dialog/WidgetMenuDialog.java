@@ -11,29 +11,29 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meltavia.hometv.R;
 
-import h0.r_2;
-import h0.t_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Menu of three widget buttons that grow on focus. The click listeners must be set before the view
  * is created, because they are read only there.
  */
-public class WidgetMenuDialog extends l_2 {
+public class WidgetMenuDialog extends DialogFragment {
     public ImageView configButton, addButton, sizeButton;
     public OnClickListener configClickListener;
     public OnClickListener addClickListener;
     public OnClickListener sizeClickListener;
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_menu_widget, container, false);
-        if (this.f0 != null && this.f0.getWindow() != null) {
-            this.f0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.f0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        if (this.getDialog() != null && this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         configButton = view.findViewById(R.id.iv_config_widget);
@@ -90,22 +90,22 @@ public class WidgetMenuDialog extends l_2 {
 
 
     /**
-     * Sets 1.1 on c and d, and scaleDown restores 1.0, so changing one value means changing both
-     * methods. k is set only from LOLLIPOP up.
+     * Sets 1.1 on scaleX and scaleY, and scaleDown restores 1.0, so changing one value means
+     * changing both methods. translationZ is set only from LOLLIPOP up.
      */
     public void scaleUp(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            t_2 animator = r_2.b(view);
-            animator.c(1.1F);
-            animator.d(1.1F);
-            animator.k(1.0F);
-            animator.i();
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+            animator.scaleX(1.1F);
+            animator.scaleY(1.1F);
+            animator.translationZ(1.0F);
+            animator.start();
         } else {
             // Below LOLLIPOP the view's parent must be a ViewGroup, or the cast below throws.
-            t_2 animator = r_2.b(view);
-            animator.c(1.1F);
-            animator.d(1.1F);
-            animator.i();
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+            animator.scaleX(1.1F);
+            animator.scaleY(1.1F);
+            animator.start();
             // Without elevation the parent is redrawn so the scaled view shows
             ViewGroup parent = (ViewGroup) view.getParent();
             parent.requestLayout();
@@ -115,20 +115,20 @@ public class WidgetMenuDialog extends l_2 {
     }
 
     /**
-     * Mirror of scaleUp: the same calls with 1.0, plus 0.0 for k from LOLLIPOP up.
+     * Mirror of scaleUp: the same calls with 1.0, plus 0.0 for translationZ from LOLLIPOP up.
      */
     public void scaleDown(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            t_2 animator = r_2.b(view);
-            animator.c(1.0F);
-            animator.d(1.0F);
-            animator.k(0.0F);
-            animator.i();
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+            animator.scaleX(1.0F);
+            animator.scaleY(1.0F);
+            animator.translationZ(0.0F);
+            animator.start();
         } else {
-            t_2 animator = r_2.b(view);
-            animator.c(1.0F);
-            animator.d(1.0F);
-            animator.i();
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+            animator.scaleX(1.0F);
+            animator.scaleY(1.0F);
+            animator.start();
             ViewGroup parent = (ViewGroup) view.getParent();
             parent.requestLayout();
             parent.invalidate();

@@ -37,7 +37,7 @@ public class AppDetailsClickListener implements View.OnClickListener {
         }
         // Runs on every click after runWithBlockCheck returns, whether or not the listener has
         // run.
-        this.dialog.i0(false, false);
+        this.dialog.dismiss();
     }
 
     public AppDetailsClickListener(Home home, ModelApp app, AppMenuDialog dialog) {

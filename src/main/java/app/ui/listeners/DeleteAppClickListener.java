@@ -27,7 +27,7 @@ public class DeleteAppClickListener implements View.OnClickListener {
             @Override
             public void listener() {
                 home.viewModel.delete(app);
-                dialog.i0(false, false);
+                dialog.dismiss();
             }
         });
     }

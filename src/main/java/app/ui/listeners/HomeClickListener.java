@@ -37,7 +37,7 @@ public final class HomeClickListener implements View.OnClickListener {
             if (SharedPrefs.getInstance().isBlock()) {
                 // ShowApps then starts from ShowAppsCallback once the password dialog reports
                 // success.
-                new PasswordDialog(new ShowAppsCallback(this.home)).l0(this.home.o(), "tag");
+                new PasswordDialog(new ShowAppsCallback(this.home)).show(this.home.getSupportFragmentManager(), "tag");
             } else {
                 this.home.startActivity(new Intent(this.home, ShowApps.class));
             }

@@ -23,7 +23,7 @@ public class InsertAppClickListener implements View.OnClickListener {
             }
         });
         // Runs on every click, even if the insert never runs.
-        this.dialog.i0(false, false);
+        this.dialog.dismiss();
     }
 
     public InsertAppClickListener(ShowApps apps, ModelApp app, AppMenuDialog dialog) {

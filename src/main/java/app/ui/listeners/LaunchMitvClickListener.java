@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.activity.Home;
@@ -43,11 +43,10 @@ public final class LaunchMitvClickListener implements View.OnClickListener {
         } catch (ActivityNotFoundException e) {
             final String title = this.home.getString(R.string.app_name);
             final String message = this.home.getString(R.string.support_mitv);
-            final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this.home);
-            final AlertController.b_2 params = builder.a;
-            params.d = title;
-            params.f = message;
-            builder.a().show();
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.home);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.create().show();
         }
     }
 

@@ -20,7 +20,7 @@ public class ListAppLongClickListener implements View.OnLongClickListener {
                 new AppsDialogFragment.AppSelectionListener() {
                 }
         );
-        appsDialog.l0(this.settings.o(), "tag");
+        appsDialog.show(this.settings.getSupportFragmentManager(), "tag");
         return true;
     }
 

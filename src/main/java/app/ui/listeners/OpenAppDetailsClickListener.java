@@ -31,7 +31,7 @@ public class OpenAppDetailsClickListener implements View.OnClickListener {
             }
         });
         // Runs on every click, whether or not the details screen opens.
-        this.dialog.i0(false, false);
+        this.dialog.dismiss();
     }
 
     public OpenAppDetailsClickListener(ShowApps apps, ModelApp app, AppMenuDialog dialog) {

@@ -31,7 +31,7 @@ public class UninstallRequestClickListener implements View.OnClickListener {
                 apps.startActivityForResult(intent, 100);
                 // Unlike the other menu actions, the dialog call here runs only inside the
                 // listener.
-                dialog.i0(false, false);
+                dialog.dismiss();
             }
         });
     }

@@ -11,9 +11,9 @@ import com.meltavia.hometv.sharedPrefs.SharedPrefs;
 
 import app.ui.listeners.IconSizeClickListener;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ActivityIcon extends h_2 {
+public class ActivityIcon extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public LinearLayout minLayout;

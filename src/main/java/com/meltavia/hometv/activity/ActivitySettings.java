@@ -24,7 +24,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
@@ -33,7 +33,7 @@ import com.meltavia.hometv.app.AppLication;
 import com.meltavia.hometv.sharedPrefs.SharedPrefs;
 import com.meltavia.hometv.viewModel.AppViewModel;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listeners.AccessibilityLongClickListener;
 import app.ui.listeners.ListAppLongClickListener;
@@ -44,7 +44,7 @@ import app.ui.listeners.TimezoneSelectedListener;
 import app.dialog.AboutDialogFragment;
 import app.dialog.BlockConfigDialog;
 
-public class ActivitySettings extends h_2 implements TextView.OnEditorActionListener {
+public class ActivitySettings extends AppCompatActivity implements TextView.OnEditorActionListener {
 
     public static final int DEFAULT_RESULT = 0;
     public TextView colorMenu;
@@ -90,7 +90,7 @@ public class ActivitySettings extends h_2 implements TextView.OnEditorActionList
 
     @Override
     public void onBackPressed() {
-        h.b();
+        super.onBackPressed();
 
         // Update the SharedPrefs based on the currently checked radio button
         if (hdmi1Radio.isChecked())
@@ -232,10 +232,10 @@ public class ActivitySettings extends h_2 implements TextView.OnEditorActionList
                 : getString(R.string.app))).append(" ")
                 .append(getString(R.string.long_press_to_change)).toString());
         autoAppRadio.setOnLongClickListener(new ListAppLongClickListener(this));
-        ((com.bumptech.glide.h_2) Glide.with(this)
-                .q(SharedPrefs.getInstance().getBackground())
-                .e(R.drawable.image_bg))
-                .x(backgroundImage);
+        ((com.bumptech.glide.RequestBuilder) Glide.with(this)
+                .load(SharedPrefs.getInstance().getBackground())
+                .error(R.drawable.image_bg))
+                .into(backgroundImage);
 
         backgroundImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -280,13 +280,13 @@ public class ActivitySettings extends h_2 implements TextView.OnEditorActionList
                 // The chosen path updates the preview and the backgroundPath field; nothing is
                 // written to SharedPrefs here.
                 backgroundPath = data.getStringExtra("path");
-                Glide.with(ActivitySettings.this).q(backgroundPath).x(backgroundImage);
+                Glide.with(ActivitySettings.this).load(backgroundPath).into(backgroundImage);
             }
         }
     }
 
     public void onClickSetting(View view) {
-        l_2 dialogFragment;
+        DialogFragment dialogFragment;
         switch (view.getId()) {
             case R.id.tv_about:
                 dialogFragment=new AboutDialogFragment();
@@ -336,7 +336,7 @@ public class ActivitySettings extends h_2 implements TextView.OnEditorActionList
 
         // Only the two dialog cases reach this call; every other case returns early, so
         // dialogFragment is always assigned here.
-        dialogFragment.l0(o(),"tag");
+        dialogFragment.show(getSupportFragmentManager(),"tag");
 
     }
 

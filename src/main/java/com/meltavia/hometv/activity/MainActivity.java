@@ -11,9 +11,9 @@ import com.meltavia.hometv.model.KeyApp;
 import com.meltavia.hometv.model.M3u8;
 import com.meltavia.hometv.viewModel.AppViewModel;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public AppViewModel viewModel;
     @Override

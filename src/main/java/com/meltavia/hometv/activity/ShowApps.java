@@ -27,11 +27,11 @@ import com.meltavia.hometv.viewModel.AppViewModel;
 import com.meltavia.hometv.viewModel.Listener;
 import com.meltavia.hometv.viewModel.ShowAppInterface;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
-public class ShowApps extends h_2 implements AppListAdapter.AppListListener, ShowAppInterface {
+public class ShowApps extends AppCompatActivity implements AppListAdapter.AppListListener, ShowAppInterface {
     public ModelApp selectedApp;
     public AppViewModel viewModel;
     public static final int defaultCode = 0;
@@ -45,10 +45,10 @@ public class ShowApps extends h_2 implements AppListAdapter.AppListListener, Sho
         setContentView(R.layout.activity_show_apps);
         backgroundView = findViewById(R.id.background_ShowApp);
         int resourceId = R.drawable.background;
-        ((RequestBuilder) Glide.b(this).g.c(this)
-                .q(SharedPrefs.getInstance().getBackground())
-                .e(resourceId))
-                .x(backgroundView);
+        ((RequestBuilder) Glide.with(this)
+                .load(SharedPrefs.getInstance().getBackground())
+                .error(resourceId))
+                .into(backgroundView);
         TextView textView = findViewById(R.id.textViewAllApp);
         try {
             textView.setTextColor(Color.parseColor(SharedPrefs.getInstance().get("text", String.class)));
@@ -105,7 +105,7 @@ public class ShowApps extends h_2 implements AppListAdapter.AppListListener, Sho
                     listener.listener();
                 }
             });
-            passwordDialog.l0(this.o(), "tag");
+            passwordDialog.show(this.getSupportFragmentManager(), "tag");
         } else {
             listener.listener();
         }
@@ -114,7 +114,7 @@ public class ShowApps extends h_2 implements AppListAdapter.AppListListener, Sho
     @Override
     public void getListApp(List<ModelApp> apps) {
         adapter.apps = apps;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.adapter.FileAdapter;
 
 import com.meltavia.hometv.R;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-public class ShowFile extends h_2 implements FileAdapter.FileAdapterListener {
+public class ShowFile extends AppCompatActivity implements FileAdapter.FileAdapterListener {
 
     public FileAdapter fileAdapter;
     public TextView emptyView;
@@ -42,8 +42,8 @@ public class ShowFile extends h_2 implements FileAdapter.FileAdapterListener {
         fileAdapter = new FileAdapter(this, this);
         recyclerView.setAdapter(fileAdapter);
 
-        if (y.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            x.a_2.d(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             fileAdapter.setFiles(listCurrentFiles());
         }

@@ -11,11 +11,11 @@ import adapter.WidgetAdapter;
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.app.AppLication;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
-public class ShowWidget extends h_2 implements WidgetAdapter.WidgetListener {
+public class ShowWidget extends AppCompatActivity implements WidgetAdapter.WidgetListener {
 
     public RecyclerView widgetRecycler;
 
