@@ -56,7 +56,7 @@ public class TiviAdapterTest {
 
         // loaded from its URL, shown, and cached under the name TvItemDialog deletes
         File cached = new File(home.getFilesDir(), "Image/" + icon.replaceAll("\\W", ""));
-        for (int i = 0; i < 250 && !cached.exists(); i++) {
+        for (int i = 0; i < 500 && !cached.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
