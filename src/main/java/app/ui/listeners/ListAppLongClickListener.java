@@ -17,8 +17,7 @@ public class ListAppLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         AppsDialogFragment appsDialog = new AppsDialogFragment(
                 this.settings.viewModel.setListApp(this.settings),
-                new AppsDialogFragment.AppSelectionListener() {
-                }
+                new AutoOpenSetup.AppPickedCallback(new AutoOpenSetup(this.settings))
         );
         appsDialog.l0(this.settings.o(), "tag");
         return true;
