@@ -19,7 +19,7 @@ public class ListAppLongClickListener implements View.OnLongClickListener {
                 this.settings.viewModel.setListApp(this.settings),
                 new AutoOpenSetup.AppPickedCallback(new AutoOpenSetup(this.settings))
         );
-        appsDialog.l0(this.settings.o(), "tag");
+        appsDialog.show(this.settings.getSupportFragmentManager(), "tag");
         return true;
     }
 

@@ -11,9 +11,9 @@ import com.meltavia.hometv.sharedPrefs.SharedPrefs;
 
 import app.ui.listeners.IconSizeClickListener;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ActivityIcon extends h_2 {
+public class ActivityIcon extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public LinearLayout minLayout;
@@ -55,7 +55,7 @@ public class ActivityIcon extends h_2 {
      * After a 500 ms delay this starts Home from the application context and then ends the process
      * with System.exit(0), so nothing from the current process is kept.
      */
-    public final void restartHome() {
+    public final void updateSizeIcon() {
         (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
             @Override
             public void run() {
