@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +72,12 @@ public final class Fixtures {
         filter.addCategory(category);
         pm.addIntentFilterForActivity(component, filter);
         return component;
+    }
+
+    /** The dialog fragment an activity shows under a tag. */
+    public static Fragment shown(FragmentActivity activity, String tag) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** The item view at a position of a laid-out list. */

@@ -36,11 +36,9 @@ public class MainActivityTest {
         Fixtures.drain();
     }
 
-    private MainActivity send(Intent intent) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    private void send(Intent intent) throws Exception {
+        assertTrue(Robolectric.buildActivity(MainActivity.class, intent).setup().get().isFinishing());
         Fixtures.drain();
-        assertTrue(activity.isFinishing());
-        return activity;
     }
 
     private Intent channel(String icon) {

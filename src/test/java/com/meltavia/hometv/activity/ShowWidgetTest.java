@@ -39,8 +39,6 @@ public class ShowWidgetTest {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = new ComponentName("com.clock", "com.clock." + label);
         info.providerInfo = new ActivityInfo();
-        info.providerInfo.packageName = "com.clock";
-        info.providerInfo.name = info.provider.getClassName();
         info.providerInfo.nonLocalizedLabel = label;
         info.providerInfo.applicationInfo = new ApplicationInfo();
         info.providerInfo.applicationInfo.packageName = "com.clock";
