@@ -30,10 +30,10 @@ public final class AppDialogClickListener implements View.OnClickListener {
         // Both casts assume the adapter's listener is AppsDialogFragment and its callback is an
         // AppPickedCallback; anything else throws ClassCastException.
         AutoOpenSetup.AppPickedCallback callback =
-                (AutoOpenSetup.AppPickedCallback) fragment.appPickedCallback;
+                (AutoOpenSetup.AppPickedCallback) fragment.listener;
 
         //show auto open app name on textview
-        callback.setup.activity.autoOpenText.setText(app.getNameApp()
+        callback.setup.activity.autoAppRadio.setText(app.getNameApp()
                 + " "
                 + callback.setup.activity.getString(R.string.long_press_to_change));
 

@@ -6,7 +6,7 @@ import com.meltavia.hometv.activity.ActivityIcon;
 import com.meltavia.hometv.sharedPrefs.SharedPrefs;
 
 /**
- * Stores an icon size and refreshes the activity. Option 0 gives size 1, option 1 gives size 2,
+ * Stores an icon size and restarts Home. Option 0 gives size 1, option 1 gives size 2,
  * and any other value gives size 3.
  */
 public final class IconSizeClickListener implements View.OnClickListener {

@@ -61,7 +61,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             case 4:
                 // Saves the chosen background and returns result 1 before closing.
-                SharedPrefs.getInstance().putBackground(this.settings.selectedBackground);
+                SharedPrefs.getInstance().putBackground(this.settings.backgroundPath);
                 this.settings.setResult(1);
                 this.settings.finish();
                 break;

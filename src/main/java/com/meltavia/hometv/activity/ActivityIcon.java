@@ -55,7 +55,7 @@ public class ActivityIcon extends AppCompatActivity {
      * After a 500 ms delay this starts Home from the application context and then ends the process
      * with System.exit(0), so nothing from the current process is kept.
      */
-    public final void restartHome() {
+    public final void updateSizeIcon() {
         (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
             @Override
             public void run() {
