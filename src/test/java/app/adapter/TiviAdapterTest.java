@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltavia.hometv.Fixtures;
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.activity.Home;
 import com.meltavia.hometv.activity.HomeTest;
@@ -40,7 +41,7 @@ public class TiviAdapterTest {
 
     @After
     public void tearDown() {
-        HomeTest.close();
+        Fixtures.close();
     }
 
     @Test
@@ -52,7 +53,7 @@ public class TiviAdapterTest {
         }
         String icon = Uri.fromFile(logo).toString();
         home.viewModel.insertM3u8(new M3u8("vtv1", "1", "VTV1", icon, "http://tv/vtv1.m3u8", "drm"));
-        HomeTest.settle();
+        Fixtures.drain();
 
         // loaded from its URL, shown, and cached under the name TvItemDialog deletes
         File cached = new File(home.getFilesDir(), "Image/" + icon.replaceAll("\\W", ""));
@@ -83,7 +84,7 @@ public class TiviAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         TvItemDialog dialog = (TvItemDialog) next.getSupportFragmentManager().findFragmentByTag("m3u8");
         dialog.deleteText.performClick();
-        HomeTest.settle();
+        Fixtures.drain();
         assertFalse(cached.exists());
         assertEquals(0, row.getAdapter().getItemCount());
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import com.meltavia.hometv.sharedPrefs.SharedPrefs;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CyclicBarrier;
@@ -30,32 +32,39 @@ import java.util.concurrent.Future;
 
 /** What the screen tests share: fresh statics, the write pool drained, installed apps. */
 public final class Fixtures {
-    /** Fresh SharedPrefs and database for a test; Room's LiveData work runs inline. */
+    /** Fresh SharedPrefs and database for a test; Room's tasks run in place and post to the main looper. */
     public static void reset() throws Exception {
         Field prefs = SharedPrefs.class.getDeclaredField("mInstance");
         prefs.setAccessible(true);
         prefs.set(null, null);
-        if (AppDatabase.INSTANCE != null) AppDatabase.INSTANCE.close();
-        AppDatabase.INSTANCE = null;
+        close();
+        Handler main = new Handler(Looper.getMainLooper());
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
-            @Override public boolean isMainThread() { return true; }
+            @Override public void postToMainThread(Runnable runnable) { main.post(runnable); }
+            @Override public boolean isMainThread() { return Looper.myLooper() == Looper.getMainLooper(); }
         });
     }
 
-    /** Waits until every task given to the four-thread write pool so far has ended, then idles. */
+    public static void close() {
+        if (AppDatabase.INSTANCE != null) AppDatabase.INSTANCE.close();
+        AppDatabase.INSTANCE = null;
+        ArchTaskExecutor.getInstance().setDelegate(null);
+    }
+
+    /** Waits until every task given to the four-thread write pool so far has ended, then runs the main looper. */
     public static void drain() throws Exception {
         CyclicBarrier allThreads = new CyclicBarrier(4);
         List<Future<?>> tasks = new ArrayList<>();
         for (int i = 0; i < 4; i++) tasks.add(AppDatabase.databaseWriteExecutor.submit(() -> allThreads.await()));
         for (Future<?> task : tasks) task.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     public static <T> T read(LiveData<T> data) {
         androidx.lifecycle.Observer<T> observer = value -> { };
         data.observeForever(observer);
+        shadowOf(Looper.getMainLooper()).idle();
         T value = data.getValue();
         data.removeObserver(observer);
         return value;

@@ -18,16 +18,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltavia.hometv.Fixtures;
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.amlich.DateAm;
 import com.meltavia.hometv.app.AppLication;
-import com.meltavia.hometv.database.AppDatabase;
 import com.meltavia.hometv.model.ModelApp;
 import com.meltavia.hometv.model.WidGet;
 import com.meltavia.hometv.sharedPrefs.SharedPrefs;
@@ -43,15 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CyclicBarrier;
-import java.util.concurrent.Future;
-
-import android.os.Handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,47 +63,22 @@ public class HomeTest {
     }
 
     public static void reset() throws Exception {
-        Field field = SharedPrefs.class.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        Fixtures.reset();
         prefs = SharedPrefs.getInstance();
-        AppDatabase.INSTANCE = null;
-        Handler main = new Handler(Looper.getMainLooper());
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { main.post(runnable); }
-            @Override public boolean isMainThread() { return Looper.myLooper() == Looper.getMainLooper(); }
-        });
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     @After
     public void tearDown() {
-        close();
+        Fixtures.close();
         TimeZone.setDefault(zone);
-    }
-
-    public static void close() {
-        if (AppDatabase.INSTANCE != null) AppDatabase.INSTANCE.close();
-        AppDatabase.INSTANCE = null;
-        ArchTaskExecutor.getInstance().setDelegate(null);
     }
 
     public static ActivityController<Home> start() throws Exception {
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
-        settle();
+        Fixtures.drain();
         return controller;
-    }
-
-    /** Waits for the view model's writes (all four writer threads meet), then runs the main looper. */
-    public static void settle() throws Exception {
-        CyclicBarrier barrier = new CyclicBarrier(4);
-        Callable<Integer> meet = barrier::await;
-        Future<?>[] writes = new Future<?>[4];
-        for (int i = 0; i < 4; i++) writes[i] = AppDatabase.databaseWriteExecutor.submit(meet);
-        for (Future<?> write : writes) write.get();
-        for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     public static void install(String pkg, String activity) {
@@ -143,8 +110,8 @@ public class HomeTest {
         Home home = start().get();
         home.viewModel.insert(new ModelApp("Films", "com.films", "com.films.Main"));
         home.viewModel.insert(new ModelApp("Gone", "com.gone", "com.gone.Main"));
-        settle();
-        settle();
+        Fixtures.drain();
+        Fixtures.drain();
 
         // the missing package is deleted when its tile binds; the grid has the Row pref's rows
         RecyclerView grid = home.findViewById(R.id.recyclerView_apps);
@@ -166,10 +133,10 @@ public class HomeTest {
         prefs.setPass("1234");
         prefs.setBlock(true);
         menu.uninstallItem.performClick();
-        settle();
+        Fixtures.drain();
         assertEquals(1, grid.getAdapter().getItemCount());
         dialog(home, app.dialog.PasswordDialog.class).passwordEdit.setText("1234");
-        settle();
+        Fixtures.drain();
         assertEquals(0, grid.getAdapter().getItemCount());
     }
 

@@ -3,11 +3,8 @@ package com.meltavia.hometv.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.arch.core.executor.ArchTaskExecutor;
-import androidx.arch.core.executor.TaskExecutor;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 
+import com.meltavia.hometv.Fixtures;
 import com.meltavia.hometv.model.KeyApp;
 import com.meltavia.hometv.model.M3u8;
 import com.meltavia.hometv.model.ModelApp;
@@ -30,28 +27,13 @@ public class AppDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void runArchitectureTasksInline() {
-        AppDatabase.INSTANCE = null;
-        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
-            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
-            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
-            @Override public boolean isMainThread() { return true; }
-        });
+    public void setUp() throws Exception {
+        Fixtures.reset();
     }
 
     @After
-    public void close() {
-        if (AppDatabase.INSTANCE != null) AppDatabase.INSTANCE.close();
-        AppDatabase.INSTANCE = null;
-        ArchTaskExecutor.getInstance().setDelegate(null);
-    }
-
-    static <T> T read(LiveData<T> data) {
-        Observer<T> observer = value -> { };
-        data.observeForever(observer);
-        T value = data.getValue();
-        data.removeObserver(observer);
-        return value;
+    public void tearDown() {
+        Fixtures.close();
     }
 
     static KeyApp awaitKey(AppDao dao) throws InterruptedException {
@@ -73,26 +55,26 @@ public class AppDatabaseTest {
         dao.insert(new ModelApp("Films", "com.films", "com.films.Main"));
         dao.insert(new ModelApp("Other name", "com.films", "com.films.Main"));
         dao.insert(new ModelApp("News", "com.news", "com.news.Main"));
-        List<ModelApp> apps = read(dao.getAllApp());
+        List<ModelApp> apps = Fixtures.read(dao.getAllApp());
         assertEquals(2, apps.size());
         assertEquals("Films", apps.get(0).getNameApp());
         dao.delete(apps.get(0));
-        assertEquals("com.news.Main", read(dao.getAllApp()).get(0).getNameActivity());
+        assertEquals("com.news.Main", Fixtures.read(dao.getAllApp()).get(0).getNameActivity());
 
         dao.insertM3u8(new M3u8("vtv1", "1", "VTV1", "http://icon", "http://url", null));
         dao.updateM3u8(new M3u8("vtv1", "1", "VTV1 HD", "http://icon2", "http://url", "drm"));
-        M3u8 channel = read(dao.getAllM3u8()).get(0);
+        M3u8 channel = Fixtures.read(dao.getAllM3u8()).get(0);
         assertEquals("VTV1 HD", channel.getItemName());
         assertEquals("http://icon2", channel.getItemIcon());
         assertEquals("drm", channel.getDrmLicense());
         dao.deleteM3u8(channel);
-        assertTrue(read(dao.getAllM3u8()).isEmpty());
+        assertTrue(Fixtures.read(dao.getAllM3u8()).isEmpty());
 
         // deleteAll clears the favourites alone
         dao.insertM3u8(new M3u8("vtv2", "2", "VTV2", "i", "u", null));
         dao.deleteAll();
-        assertTrue(read(dao.getAllApp()).isEmpty());
-        assertEquals(1, read(dao.getAllM3u8()).size());
+        assertTrue(Fixtures.read(dao.getAllApp()).isEmpty());
+        assertEquals(1, Fixtures.read(dao.getAllM3u8()).size());
         assertEquals(Boolean.TRUE, dao.getKeyApp().getKeyApp());
     }
 
@@ -107,7 +89,7 @@ public class AppDatabaseTest {
         old.setVersion(2);
         old.close();
 
-        List<M3u8> channels = read(AppDatabase.getDatabase(context).appDao().getAllM3u8());
+        List<M3u8> channels = Fixtures.read(AppDatabase.getDatabase(context).appDao().getAllM3u8());
         assertEquals(1, channels.size());
         assertEquals("VTV3", channels.get(0).getItemName());
         assertNull(channels.get(0).getDrmLicense());

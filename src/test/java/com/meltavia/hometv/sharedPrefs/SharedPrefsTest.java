@@ -1,11 +1,11 @@
 package com.meltavia.hometv.sharedPrefs;
 
+import com.meltavia.hometv.Fixtures;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,9 +17,7 @@ public class SharedPrefsTest {
 
     @Before
     public void freshInstance() throws Exception {
-        Field field = SharedPrefs.class.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        Fixtures.reset();
         prefs = SharedPrefs.getInstance();
     }
 
