@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -187,6 +188,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListH
                         try {
                             showApps.startActivity(intent);
                         } catch (Exception exception) {
+                            Toast.makeText(showApps.getApplicationContext(), R.string.app_not_started, Toast.LENGTH_SHORT).show();
                         }
                         // Runs even when the launch threw, so the list closes either way.
                         showApps.finish();

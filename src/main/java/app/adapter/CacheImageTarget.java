@@ -50,10 +50,10 @@ public class CacheImageTarget extends com.bumptech.glide.request.target.CustomTa
             // quality value. Write errors are swallowed, so the banner still shows when caching
             // fails.
             file.createNewFile();
-            FileOutputStream ostream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-            ostream.flush();
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                ostream.flush();
+            }
         } catch (Exception ignored) {
         }
     }

@@ -57,7 +57,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
         //update the icon, use generic icon for directory
         if (file.isDirectory()) {
             // Directories always get the static folder icon, so no image load is attempted on
-            // them.
+            // them; a load left from a reused row is cleared first.
+            Glide.with(context).clear(holder.iconView);
             holder.iconView.setImageResource(R.drawable.ic_baseline_folder_24);
         } else {
             //load the file itself as the icon, with the file icon as fallback image

@@ -1,7 +1,9 @@
 package app.ui.listeners;
 
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.meltavia.hometv.R;
 import com.meltavia.hometv.activity.ShowApps;
 import com.meltavia.hometv.viewModel.Listener;
 
@@ -14,8 +16,9 @@ public class ShowAppsStartListener implements Listener {
         try {
             this.apps.startActivity(this.intent);
         } catch (Exception e) {
+            Toast.makeText(this.apps.getApplicationContext(), R.string.app_not_started, Toast.LENGTH_SHORT).show();
         }
-        // ShowApps finishes even when the launch fails, because that exception is swallowed.
+        // ShowApps finishes even when the launch fails.
         this.apps.finish();
     }
 

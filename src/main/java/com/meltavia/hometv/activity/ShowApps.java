@@ -74,9 +74,16 @@ public class ShowApps extends AppCompatActivity implements AppListAdapter.AppLis
 
 
     @Override
-    public void onDestroy() {
+    public void onStop() {
         unregisterReceiver(appChangeReceiver);
-        super.onDestroy();
+        super.onStop();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // Package changes made while stopped went unheard, so the list is read again on return.
+        viewModel.getListApp(this, this);
     }
 
     public BroadcastReceiver appChangeReceiver = new BroadcastReceiver() {

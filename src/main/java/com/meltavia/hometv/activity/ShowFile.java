@@ -68,6 +68,8 @@ public class ShowFile extends AppCompatActivity implements FileAdapter.FileAdapt
         if (pathStack.size() > 1) {
             pathStack.remove(pathStack.get(pathStack.size() - 1));
             fileAdapter.setFiles(listCurrentFiles());
+        } else {
+            super.onBackPressed();
         }
     }
 

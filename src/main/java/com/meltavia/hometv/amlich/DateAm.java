@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 @Keep
@@ -13,7 +14,7 @@ public class DateAm {
 
     public static final double PI = 3.141592653589793;
 
-    public static final String[] CAN = {"Giáp", "Ất", "Binh", "Dính", "Mậu", "Kỷ", "Canh", "Tân", "Nhâm","Quý"};
+    public static final String[] CAN = {"Giáp", "Ất", "Bính", "Đinh", "Mậu", "Kỷ", "Canh", "Tân", "Nhâm","Quý"};
     public static final String[] CHI = {"Tý", "Sửu", "Dần", "Mão", "Thìn", "Tỵ", "Ngọ", "Mùi", "Thân", "Dậu", "Tuất", "Hợi"};
     private int day;
     private Date date;
@@ -31,6 +32,7 @@ public class DateAm {
         this.day = day;
         this.month = month;
         this.year = year;
+        this.date = new GregorianCalendar(year, month - 1, day).getTime();
     }
 
     public static int INT(double d) {

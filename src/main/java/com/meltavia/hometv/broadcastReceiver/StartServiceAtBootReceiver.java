@@ -31,7 +31,7 @@ public class StartServiceAtBootReceiver extends BroadcastReceiver {
             enableVoice(context.getString(R.string.voiceControl_disabled_enable));
         } else {
             String str = SharedPrefs.getInstance().get("StartServiceAtBootReceive", String.class);
-            // Throws when no start choice has been saved.
+            // Never null: an unset choice reads as "vi_VN" and ends in default.
             Objects.requireNonNull(str);
             int input;
             // Maps the saved choice to the input number passed to the TV player; any other value
@@ -100,10 +100,12 @@ public class StartServiceAtBootReceiver extends BroadcastReceiver {
         // Writing secure settings needs a system-granted permission; any failure shows the
         // permission error toast instead.
         try {
-            // The value replaces the whole list, leaving this service as the only one enabled.
+            String service = "com.meltavia.hometv/com.meltavia.hometv.voicecontrol.VoiceAccessibilityService";
+            String enabled = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+            // The service is added to the ones the user already has enabled.
             Settings.Secure.putString(context.getContentResolver(),
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                    "com.meltavia.hometv/com.meltavia.hometv.voicecontrol.VoiceAccessibilityService");
+                    enabled == null || enabled.isEmpty() ? service : enabled.contains(service) ? enabled : enabled + ":" + service);
             Settings.Secure.putString(context.getContentResolver(),
                     Settings.Secure.ACCESSIBILITY_ENABLED, "1");
 

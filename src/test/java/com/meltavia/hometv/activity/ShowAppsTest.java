@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -39,6 +40,7 @@ public class ShowAppsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ComponentName films;
     private ComponentName settings;
+    private ActivityController<ShowApps> controller;
     private ShowApps apps;
 
     @Before
@@ -46,7 +48,8 @@ public class ShowAppsTest {
         Fixtures.reset();
         films = Fixtures.installApp(context, "com.films", "Films", Intent.CATEGORY_LAUNCHER);
         settings = Fixtures.installApp(context, "com.tv.settings", "Settings", Intent.CATEGORY_LEANBACK_LAUNCHER);
-        apps = Robolectric.buildActivity(ShowApps.class).setup().get();
+        controller = Robolectric.buildActivity(ShowApps.class).setup();
+        apps = controller.get();
         Fixtures.drain();
     }
 
@@ -129,5 +132,16 @@ public class ShowAppsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fixtures.drain();
         assertEquals(count, list().getAdapter().getItemCount());
+
+        // Leaving and coming back: one registration, and apps installed meanwhile are listed.
+        controller.pause().stop();
+        Fixtures.installApp(context, "com.music", "Music", Intent.CATEGORY_LAUNCHER);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.music")));
+        controller.restart().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver() == apps.appChangeReceiver).count());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.drain();
+        item("com.music");
     }
 }

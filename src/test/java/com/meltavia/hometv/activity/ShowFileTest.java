@@ -63,11 +63,20 @@ public class ShowFileTest {
         assertEquals("Sea.PNG", name(files, 0));
         files.onBackPressed();
         assertEquals(3, files.fileAdapter.getItemCount());
+        assertFalse(files.isFinishing());
         click(files, 0);
         click(files, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(files).getResultCode());
         assertEquals(new File(root, "Pictures/Sea.PNG").getAbsolutePath(),
                 shadowOf(files).getResultIntent().getStringExtra("path"));
+        assertTrue(files.isFinishing());
+    }
+
+    @Test
+    public void backAtTheRootFolderLeaves() {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShowFile files = Robolectric.buildActivity(ShowFile.class).setup().get();
+        files.onBackPressed();
         assertTrue(files.isFinishing());
     }
 

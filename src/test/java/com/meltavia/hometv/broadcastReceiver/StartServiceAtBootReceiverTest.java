@@ -62,13 +62,22 @@ public class StartServiceAtBootReceiverTest {
         assertNull(shadowOf(context).getNextStartedActivity());
     }
 
-    @Test
-    public void theKeyActionTurnsVoiceControlOn() {
+    private String voiceKey() {
         context.sendBroadcast(new Intent("com.meltavia.mitv.key").setPackage(context.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("com.meltavia.hometv/com.meltavia.hometv.voicecontrol.VoiceAccessibilityService",
-                Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES));
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+    }
+
+    @Test
+    public void theKeyActionTurnsVoiceControlOn() {
+        String voice = "com.meltavia.hometv/com.meltavia.hometv.voicecontrol.VoiceAccessibilityService";
+        assertEquals(voice, voiceKey());
         assertEquals("1", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED));
         assertEquals(context.getString(R.string.voiceControl_disabled_enable), ShadowToast.getTextOfLatestToast());
+
+        // Services the user enabled stay enabled, and a second press adds no second entry.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "com.reader/.Speak");
+        assertEquals("com.reader/.Speak:" + voice, voiceKey());
+        assertEquals("com.reader/.Speak:" + voice, voiceKey());
     }
 }
