@@ -4,6 +4,9 @@ import android.graphics.Typeface;
 
 import com.google.android.material.resources.TextAppearanceFontCallback;
 
+import textappearance.stub.TextHelper;
+import textappearance.stub.TextHelperHolder;
+
 /**
  * Callback that applies font to a text view.
  */
@@ -43,22 +46,22 @@ public final class ApplyFontCallback extends TextAppearanceFontCallback {
         if (fontApplied) {
             return;
         }
-        z2.c_2 view = ((z2.b_2) target).a;
+        TextHelper view = ((TextHelperHolder) target).helper;
         // A newer typeface replaces any callback that is still pending
-        ApplyFontCallback pending = view.w;
+        ApplyFontCallback pending = view.pendingCallback;
         boolean changed = true;
         if (pending != null) {
             pending.fontApplied = true;
         }
-        // j() runs only when the stored typeface actually changes, so delivering the same handle
-        // again does nothing.
-        if (view.t != handle) {
-            view.t = handle;
+        // relayout() runs only when the stored typeface actually changes, so delivering the same
+        // handle again does nothing.
+        if (view.typeface != handle) {
+            view.typeface = handle;
         } else {
             changed = false;
         }
         if (changed) {
-            view.j();
+            view.relayout();
         }
     }
 }

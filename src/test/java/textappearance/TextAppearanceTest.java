@@ -21,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import z2.b_2;
-import z2.c_2;
+import textappearance.stub.TextHelper;
+import textappearance.stub.TextHelperHolder;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -97,17 +97,17 @@ public class TextAppearanceTest {
 
     @Test
     public void applyFontCallbackAppliesOnceAndSupersedesAPendingOne() {
-        c_2 helper = new c_2();
-        ApplyFontCallback first = new ApplyFontCallback(new b_2(helper), Typeface.DEFAULT);
-        helper.w = first;
+        TextHelper helper = new TextHelper();
+        ApplyFontCallback first = new ApplyFontCallback(new TextHelperHolder(helper), Typeface.DEFAULT);
+        helper.pendingCallback = first;
         first.onFontRetrieved(Typeface.SERIF, false);
         first.onFontRetrieved(Typeface.MONOSPACE, false);
         assertSame(Typeface.SERIF, helper.paint.getTypeface());
 
         // A newer callback that fails applies its own typeface and cancels the pending one.
-        ApplyFontCallback pending = new ApplyFontCallback(new b_2(helper), Typeface.DEFAULT);
-        helper.w = pending;
-        new ApplyFontCallback(new b_2(helper), Typeface.MONOSPACE).onFontRetrievalFailed(-3);
+        ApplyFontCallback pending = new ApplyFontCallback(new TextHelperHolder(helper), Typeface.DEFAULT);
+        helper.pendingCallback = pending;
+        new ApplyFontCallback(new TextHelperHolder(helper), Typeface.MONOSPACE).onFontRetrievalFailed(-3);
         pending.onFontRetrieved(Typeface.SANS_SERIF, false);
         assertSame(Typeface.MONOSPACE, helper.paint.getTypeface());
     }

@@ -1,13 +1,13 @@
 // A plain stand-in for private internals of the Material library (its text-helper holder, which
 // ApplyFontCallback reaches into); it is no copy of them. It holds the text helper the font goes to.
-package z2;
+package textappearance.stub;
 
 import textappearance.ApplyFontCallback;
 
-public class b_2 implements ApplyFontCallback.FontTargetHolder {
-    public final c_2 a;
+public class TextHelperHolder implements ApplyFontCallback.FontTargetHolder {
+    public final TextHelper helper;
 
-    public b_2(c_2 a) {
-        this.a = a;
+    public TextHelperHolder(TextHelper helper) {
+        this.helper = helper;
     }
 }
