@@ -26,8 +26,8 @@ public class AppearanceFontCallback extends ResourcesCompat.FontCallback {
         callback.onFontRetrieved(appearance.typeface, false);
     }
 
-    public AppearanceFontCallback(TextAppearance appearance, TextAppearanceFontCallback callback2) {
+    public AppearanceFontCallback(TextAppearance appearance, TextAppearanceFontCallback callback) {
         this.appearance = appearance;
-        this.callback = callback2;
+        this.callback = callback;
     }
 }

@@ -232,11 +232,11 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridH
             });
 
             //animate the app when focus event triggers
-            v.setOnFocusChangeListener((v12, hasFocus) -> {
+            v.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus) {
-                    scaleUp(v12);
+                    scaleUp(view);
                 } else {
-                    scaleDown(v12);
+                    scaleDown(view);
                 }
             });
         }

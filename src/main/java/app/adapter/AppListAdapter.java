@@ -236,12 +236,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListH
             });
 
             //animate the app when focus event triggers
-            v.setOnFocusChangeListener((v12, hasFocus) -> {
+            v.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus) {
                     // Reuses the grid's animation so both screens scale tiles alike.
-                    AppGridAdapter.scaleUp(v12);
+                    AppGridAdapter.scaleUp(view);
                 } else {
-                    AppGridAdapter.scaleDown(v12);
+                    AppGridAdapter.scaleDown(view);
                 }
             });
 

@@ -25,7 +25,6 @@ public class DtivClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TiviAdapter.TiviSelectListener listener = owner.listener;
-        M3u8 item1 = item;
 
         // Assumes the listener is Home; anything else throws ClassCastException.
         Home home = (Home) listener;
@@ -37,13 +36,13 @@ public class DtivClickListener implements View.OnClickListener {
         Intent dLTiviIntent = new Intent("android.intent.action.DLTIVI");
         // These six extra keys must match what the receiving activity reads. All values come
         // straight from the M3u8 item.
-        dLTiviIntent.putExtra("itemChannel", item1.getItemChannel());
-        dLTiviIntent.putExtra("channelID", item1.getChannelID());
+        dLTiviIntent.putExtra("itemChannel", item.getItemChannel());
+        dLTiviIntent.putExtra("channelID", item.getChannelID());
 
-        dLTiviIntent.putExtra("itemName", item1.getItemName());
-        dLTiviIntent.putExtra("itemIcon", item1.getItemIcon());
-        dLTiviIntent.putExtra("itemUrl", item1.getItemUrl());
-        dLTiviIntent.putExtra("drmLicense", item1.getDrmLicense());
+        dLTiviIntent.putExtra("itemName", item.getItemName());
+        dLTiviIntent.putExtra("itemIcon", item.getItemIcon());
+        dLTiviIntent.putExtra("itemUrl", item.getItemUrl());
+        dLTiviIntent.putExtra("drmLicense", item.getDrmLicense());
         dLTiviIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
         // With the component set, the intent goes to this activity directly, and the action string
@@ -54,7 +53,7 @@ public class DtivClickListener implements View.OnClickListener {
 
             home.startActivity(dLTiviIntent);
 
-        } catch (ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException e) {
 
             // Only ActivityNotFoundException is caught; other launch failures propagate.
             home.showToast(home.getString(R.string.please_install_DLtivi));

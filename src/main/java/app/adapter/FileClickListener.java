@@ -28,18 +28,16 @@ public class FileClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         FileAdapter.FileAdapterListener listener = adapter.listener;
-        File file1 = file;
 
         // Assumes the adapter's listener is the ShowFile activity; any other listener throws
         // ClassCastException.
         ShowFile showFile = (ShowFile) listener;
-        if (file1.isDirectory()) {
-            showFile.pathStack.add(file1.getAbsolutePath());
+        if (file.isDirectory()) {
+            showFile.pathStack.add(file.getAbsolutePath());
             //update the adapter when use click to open folder
             showFile.fileAdapter.setFiles(showFile.listCurrentFiles());
         } else {
-            String path; //full path of the file
-            path = file1.getAbsolutePath();
+            String path = file.getAbsolutePath(); //full path of the file
 
             // check the file is an image
             String path1 = path.toLowerCase(Locale.ROOT);

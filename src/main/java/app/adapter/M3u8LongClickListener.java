@@ -22,13 +22,12 @@ public class M3u8LongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         TiviAdapter.TiviSelectListener listener = owner.listener;
-        M3u8 item1 = item;
 
         // Assumes the listener is Home; anything else throws ClassCastException.
         Home home = (Home) listener;
 
         //show the dialog for this item
-        new TvItemDialog(home.viewModel, item1)
+        new TvItemDialog(home.viewModel, item)
                 .show(home.getSupportFragmentManager(), "m3u8");
         // Returning true consumes the long press so the plain click does not also run.
         return true;

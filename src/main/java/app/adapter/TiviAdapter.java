@@ -101,11 +101,11 @@ public class TiviAdapter extends RecyclerView.Adapter<TiviAdapter.TiviHolder> {
             nameView = v.findViewById(R.id.tivi_name);
 
             //animate the channel when focus event triggers, as the favourites do
-            v.setOnFocusChangeListener((v12, hasFocus) -> {
+            v.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus) {
-                    AppGridAdapter.scaleUp(v12);
+                    AppGridAdapter.scaleUp(view);
                 } else {
-                    AppGridAdapter.scaleDown(v12);
+                    AppGridAdapter.scaleDown(view);
                 }
             });
         }

@@ -14,8 +14,8 @@ public final class BlockConfigClickListener implements View.OnClickListener {
     public final int action;
     public final BlockConfigDialog owner;
 
-    public BlockConfigClickListener(BlockConfigDialog blockConfigDialog, int n) {
-        this.action = n;
+    public BlockConfigClickListener(BlockConfigDialog blockConfigDialog, int action) {
+        this.action = action;
         this.owner = blockConfigDialog;
     }
 
@@ -24,10 +24,10 @@ public final class BlockConfigClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                boolean bl = this.owner.lockSwitch.isChecked();
+                boolean locked = this.owner.lockSwitch.isChecked();
                 // Only the password area follows the switch here. The lock flag is written on save
                 // or on close.
-                this.owner.passLayout.setVisibility(bl ? View.VISIBLE : View.GONE);
+                this.owner.passLayout.setVisibility(locked ? View.VISIBLE : View.GONE);
                 return;
             }
             case 1: {

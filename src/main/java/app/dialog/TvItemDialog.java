@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -17,6 +19,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.model.M3u8;
 import com.meltavia.hometv.sharedPrefs.SharedPrefs;
@@ -43,7 +47,7 @@ public class TvItemDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog_tivi, container, false);
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
-            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so back and outside touches do not close it.
             this.getDialog().setCancelable(false);
@@ -71,13 +75,13 @@ public class TvItemDialog extends DialogFragment {
 
                     progressBar.setVisibility(View.VISIBLE);
                     // Load the new icon first to check that the URL gives an image
-                    RequestBuilder request = (RequestBuilder) Glide.with(getContext()).asBitmap()
+                    RequestBuilder<Bitmap> request = Glide.with(getContext()).asBitmap()
                             .load(url)
                             .override(1, 1);
 
-                    request.into(new com.bumptech.glide.request.target.CustomTarget() {
+                    request.into(new CustomTarget() {
                         @Override
-                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
 
                             // The old file is removed before setItemIcon because deleteIconFile
                             // names the file from the icon still stored. Swapping these lines
@@ -147,8 +151,8 @@ public class TvItemDialog extends DialogFragment {
     }
 
     // Icons are cached under Image/ with the non-word characters of the name removed
-    public static void deleteIconFile(TvItemDialog tvListFragment, String iconName) {
-        File file = new File(tvListFragment.getContext().getFilesDir().getAbsolutePath() + "/Image/" + iconName.replaceAll("\\W", ""));
+    public static void deleteIconFile(TvItemDialog dialog, String iconName) {
+        File file = new File(dialog.getContext().getFilesDir().getAbsolutePath() + "/Image/" + iconName.replaceAll("\\W", ""));
         if (file.exists())
             file.delete();
     }

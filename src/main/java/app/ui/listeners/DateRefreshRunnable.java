@@ -10,11 +10,10 @@ public class DateRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Calendar field 5 is the day of month. The lunar text is rebuilt only when the day
-        // changes.
-        int currentDay = Calendar.getInstance().get(5);
-        if (this.home.unusedCounter != currentDay) {
-            this.home.unusedCounter = currentDay;
+        // The lunar text is rebuilt only when the day of month changes.
+        int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        if (this.home.shownDay != currentDay) {
+            this.home.shownDay = currentDay;
             this.home.dateText.setText(new DateAm(Calendar.getInstance().getTime()).getLunar());
         }
         // Reposts itself every 20 seconds, so it keeps running until it is removed from

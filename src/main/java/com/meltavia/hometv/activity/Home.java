@@ -72,7 +72,7 @@ public class Home extends AppCompatActivity implements AppGridAdapter.AppGridLis
     /**
      * The day of month the date text was last written for.
      */
-    public int unusedCounter;
+    public int shownDay;
     public RecyclerView appsRecycler;
     public AppGridAdapter appGridAdapter;
     public TiviAdapter tiviAdapter;
@@ -165,7 +165,7 @@ public class Home extends AppCompatActivity implements AppGridAdapter.AppGridLis
             textClock.setTimeZone(timezone);
         }
         // Day 0 never matches, so the date is written at once in the time zone just set.
-        unusedCounter = 0;
+        shownDay = 0;
         refreshHandler.post(dateRunnable);
     }
 

@@ -196,7 +196,7 @@ public class DateAm {
                 double current = longitudes[i];
                 double next = longitudes[i + 1];
                 // A month without a major solar term is the leap month
-                if (Math.floor(current / 3.141592653589793d * 6.0d) == Math.floor(next / 3.141592653589793d * 6.0d)) {
+                if (Math.floor(current / PI * 6.0d) == Math.floor(next / PI * 6.0d)) {
                     months[i][4] = 1;
                     months[i][3] = MOD(i + 10, 12);
                     found = true;
@@ -209,7 +209,7 @@ public class DateAm {
         TimeZone.setDefault(TimeZone.getTimeZone(str));
     }
 
-    public static int thisIsMagic(int year, int month, int day) {
+    public static int dayNumber(int year, int month, int day) {
         if (month < 3) {
             month += 12;
             year--;
