@@ -8,6 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.meltavia.hometv.app.AppLication;
 
 import java.io.File;
@@ -17,7 +21,7 @@ import java.io.FileOutputStream;
  * Glide target that shows a loaded banner bitmap and writes it to file. Other callbacks switch the
  * tile back to name and icon.
  */
-public class CacheImageTarget extends com.bumptech.glide.request.target.CustomTarget {
+public class CacheImageTarget extends CustomTarget {
 
     public final TiviAdapter owner;
     public final TiviAdapter.TiviHolder holder;
@@ -31,13 +35,13 @@ public class CacheImageTarget extends com.bumptech.glide.request.target.CustomTa
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition e) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition e) {
         //change the nonNull object to bitmap
         Bitmap bitmap = (Bitmap) resource;
 
         //show the loaded image
         Glide.with(owner.context).asBitmap().load(bitmap)
-                .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .into(holder.bannerView);
 
         //we dont want to show the name and icon if the image is loaded successfully

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class AppMenuDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog, container, false);
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
-            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         titleText = view.findViewById(R.id.menu_name_app);

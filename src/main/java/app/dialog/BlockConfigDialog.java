@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -35,7 +36,7 @@ public class BlockConfigDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_dialog_block_config, container, false);
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
-            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             // The keyboard stays hidden when the window opens. Not cancelable, so back and outside
             // touches do not close it.

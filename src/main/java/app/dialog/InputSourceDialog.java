@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class InputSourceDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_input, container, false);
 
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
-            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 

@@ -59,7 +59,7 @@ public class DataCacheGenerator implements DataFetcherGenerator,
       }
 
       Key sourceId = sourceIds.get(sourceIdIndex);
-      Class<?> resourceClass = (Class<?>) resourceClasses.get(resourceClassIndex);
+      Class<?> resourceClass = resourceClasses.get(resourceClassIndex);
       Transformation<?> transformation = helper.getTransformation(resourceClass);
 
       originalKey = new ResourceCacheKey(helper.glideContext.getArrayPool(), sourceId, helper.signature,

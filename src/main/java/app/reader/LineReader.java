@@ -24,7 +24,7 @@ public class LineReader implements Closeable {
      * @param charset the encoding.
      */
     public LineReader(InputStream in, Charset charset) {
-        if(charset==null) throw null;
+        if(charset==null) throw new NullPointerException();
         if(!charset.equals(CharsetConstants.SUPPORTED_CHARSET)) throw new IllegalArgumentException("Unsupported encoding");
         this.stream = in;
         this.charset = charset;

@@ -60,7 +60,7 @@ public class ActivityIcon extends AppCompatActivity {
             @Override
             public void run() {
                 Intent intent = new Intent(ActivityIcon.this.getApplicationContext(), Home.class);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ActivityIcon.this.getApplicationContext().startActivity(intent);
                 System.exit(0);
             }

@@ -232,9 +232,9 @@ public class ActivitySettings extends AppCompatActivity implements TextView.OnEd
                 : getString(R.string.app))).append(" ")
                 .append(getString(R.string.long_press_to_change)).toString());
         autoAppRadio.setOnLongClickListener(new ListAppLongClickListener(this));
-        ((com.bumptech.glide.RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(SharedPrefs.getInstance().getBackground())
-                .error(R.drawable.image_bg))
+                .error(R.drawable.image_bg)
                 .into(backgroundImage);
 
         backgroundImage.setOnClickListener(new View.OnClickListener() {

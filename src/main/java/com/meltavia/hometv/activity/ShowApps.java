@@ -1,6 +1,5 @@
 package com.meltavia.hometv.activity;
 
-import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import app.adapter.AppListAdapter;
 import app.dialog.PasswordDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.meltavia.hometv.R;
 import com.meltavia.hometv.model.ModelApp;
 import com.meltavia.hometv.sharedPrefs.SharedPrefs;
@@ -38,16 +36,14 @@ public class ShowApps extends AppCompatActivity implements AppListAdapter.AppLis
     public ImageView backgroundView;
     public AppListAdapter adapter;
 
-    @SuppressLint("WrongConstant")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_apps);
         backgroundView = findViewById(R.id.background_ShowApp);
-        int resourceId = R.drawable.background;
-        ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(SharedPrefs.getInstance().getBackground())
-                .error(resourceId))
+                .error(R.drawable.background)
                 .into(backgroundView);
         TextView textView = findViewById(R.id.textViewAllApp);
         try {
@@ -62,7 +58,7 @@ public class ShowApps extends AppCompatActivity implements AppListAdapter.AppLis
         GridLayoutManager gridLayoutManager = new GridLayoutManager(
                 this,
                 5,
-                1,
+                GridLayoutManager.VERTICAL,
                 false
         );
 
@@ -131,7 +127,7 @@ public class ShowApps extends AppCompatActivity implements AppListAdapter.AppLis
         if (requestCode == 100) {
             String message;
             switch (resultCode) {
-                case -1:
+                case RESULT_OK:
                     viewModel.delete(selectedApp);
                     message = getString(R.string.uninstall_ok);
                     break;
@@ -141,7 +137,7 @@ public class ShowApps extends AppCompatActivity implements AppListAdapter.AppLis
                 default:
                     return;
             }
-            Toast.makeText(this.getApplicationContext(), message, 0).show();
+            Toast.makeText(this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -77,12 +77,12 @@ public class StartServiceAtBootReceiver extends BroadcastReceiver {
         Intent playIntent;
         playIntent = new Intent();
         playIntent.setComponent(new ComponentName("com.xiaomi.mitv.tvplayer", "com.xiaomi.mitv.tvplayer.ExternalSourceActivity"));
-        playIntent.addFlags(0x8000);
-        playIntent.addFlags(0x4000000);
-        playIntent.addFlags(0x800000);
-        playIntent.addFlags(0x40000000);
-        playIntent.addFlags(0x20000000);
-        playIntent.addFlags(0x10000000);
+        playIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        playIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        playIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        playIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        playIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        playIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         playIntent.setAction("com.xiaomi.mitv.tvplayer.EXTSC_PLAY");
         // With -1000 no input extra is sent.
         if (input != -1000) {

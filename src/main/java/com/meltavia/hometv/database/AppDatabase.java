@@ -50,7 +50,7 @@ public abstract class AppDatabase extends RoomDatabase {
             builder.addMigrations(MIGRATION_2_3);
             builder.allowMainThreadQueries();
             builder.addCallback(sRoomDatabaseCallback);
-            INSTANCE = (AppDatabase) builder.build();
+            INSTANCE = builder.build();
         }
         return INSTANCE;
     }
